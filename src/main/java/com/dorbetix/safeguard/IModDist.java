@@ -1,0 +1,4 @@
+package com.dorbetix.safeguard;
+
+/** Environment-specific mod initialization. */
+public interface IModDist {}

@@ -1,0 +1,5 @@
+package com.dorbetix.safeguard.license;
+
+interface LicenseGate {
+    boolean test(String licenseKey);
+}
