@@ -1,13 +1,13 @@
 package com.dorbetix.safeguard.license;
 
-import com.dorbetix.safeguard.ServerConfig;
+import com.dorbetix.safeguard.LicenseConfig;
 
 public class LicenseHandler {
 
     private static final LicenseGate GATE = new HashLicenseGate();
 
     public static boolean isValid() {
-        return isValid(ServerConfig.LICENSE_KEY.get());
+        return isValid(LicenseConfig.LICENSE_KEY.get());
     }
 
     public static boolean isValid(String licenseKey) {

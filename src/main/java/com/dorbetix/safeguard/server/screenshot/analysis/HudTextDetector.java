@@ -1,0 +1,398 @@
+package com.dorbetix.safeguard.server.screenshot.analysis;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Finds HUD text lines (bright or saturated glyphs on a contrasting background, grouped into rows of
+ * text height) and recognises cheat-client module lists: lines stacked against a screen edge, each
+ * matching a built-in module name rendered at the line's height. No external OCR.
+ */
+public class HudTextDetector {
+
+    /** Module names that only cheat clients show. */
+    private static final List<String> SPECIFIC = List.of("KillAura", "Fly", "Speed", "Scaffold", "X-Ray", "XRay",
+            "ESP", "Tracers", "Nuker", "Reach", "NoFall", "Velocity", "AutoClicker", "Freecam", "Criticals",
+            "AntiKnockback", "Jesus", "Spider", "Timer", "Blink", "NoSlow", "Phase", "FastPlace", "AutoTotem",
+            "CrystalAura", "Aimbot", "TriggerBot", "ChestStealer", "InvManager", "Nametags", "Glide", "AntiBot");
+    /** Names that legitimate HUD mods show too: matched, but not specific. */
+    private static final List<String> GENERIC = List.of("Sprint", "ToggleSprint", "FPS", "Coords", "CPS", "Ping",
+            "Armor", "Zoom", "Keystrokes", "Fullbright", "Clock", "Potions", "Direction");
+    private static final int MAX_PIXELS = 2560 * 1440;
+    private static final int MAX_RUNS = 600_000;
+    private static final int MAX_GLYPHS = 60_000;
+    private static final int MAX_LINES = 4_000;
+    private static final int MAX_SEGMENTS = 1_500;
+    private static final int MAX_TEMPLATES = 4_000;
+    private static final int MIN_TEXT = 6;
+    private static final int MAX_TEXT = 80;
+    private static final double MATCH = 0.80D;
+    private static final double EDGE = 0.12D;
+
+    private final List<Label> labels = new ArrayList<>();
+    private final Map<String, Template> templates = new ConcurrentHashMap<>();
+
+    /** Measures every built-in label, plain and bold, once. */
+    public HudTextDetector() {
+        for (String name : SPECIFIC) for (boolean bold : new boolean[]{false, true}) labels.add(measure(name, true, bold));
+        for (String name : GENERIC) for (boolean bold : new boolean[]{false, true}) labels.add(measure(name, false, bold));
+    }
+
+    /** Finds HUD text in the image and scores any module list it forms. Regions are in the image's pixels. */
+    public Result analyze(BufferedImage source) {
+        double scale = Math.min(1, Math.sqrt((double) MAX_PIXELS / ((double) source.getWidth() * source.getHeight())));
+        BufferedImage image = source;
+        if (scale < 1) {
+            image = new BufferedImage(Math.max(1, (int) (source.getWidth() * scale)),
+                    Math.max(1, (int) (source.getHeight() * scale)), BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            graphics.drawImage(source, 0, 0, image.getWidth(), image.getHeight(), null);
+            graphics.dispose();
+        }
+        Scan scan = new Scan(image, scale);
+        List<Line> lines = scan.lines();
+        List<ScreenshotAnalysis.TextMatch> matches = new ArrayList<>();
+        for (Line line : lines) matches.addAll(scan.recognise(line));
+        List<Line> best = List.of();
+        int bestScore = 0;
+        for (boolean right : new boolean[]{false, true}) {
+            for (int i = 0; i < lines.size(); i++) {
+                List<Line> stack = scan.stack(lines, i, right);
+                int score = listScore(stack);
+                if (score > bestScore) { bestScore = score; best = stack; }
+            }
+        }
+        List<ScreenshotAnalysis.TextMatch> moduleList = best.stream().filter(l -> l.label != null).map(l -> l.label).toList();
+        long strays = matches.stream().filter(m -> m.specific() && !moduleList.contains(m)).count();
+        int score = bestScore == 0 ? 0 : (int) Math.min(100, bestScore + Math.min(15, 5 * strays));
+        return new Result(lines.stream().map(l -> scan.region(l.x, l.y, l.right - l.x, l.bottom - l.y)).toList(),
+                score, moduleList, matches, scan.limited);
+    }
+
+    /** Several aligned lines with at least two recognised labels form a list; specific labels weigh most. */
+    private static int listScore(List<Line> stack) {
+        int specific = 0, generic = 0;
+        for (Line line : stack) if (line.label != null) { if (line.label.specific()) specific++; else generic++; }
+        if (specific + generic < 2) return 0;
+        int others = Math.min(5, stack.size() - specific - generic);
+        return Math.min(100, 15 * specific + 4 * generic + 2 * others + (stack.size() >= 3 ? 20 : 10));
+    }
+
+    /** Bright (light) or saturated pixels can be HUD glyph strokes. */
+    private static boolean candidate(int c) {
+        int r = c >> 16 & 255, g = c >> 8 & 255, b = c & 255;
+        int max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b));
+        return min >= 150 || max >= 120 && max - min >= 60;
+    }
+
+    private static int distance(int a, int b) {
+        return Math.max(Math.abs((a >> 16 & 255) - (b >> 16 & 255)),
+                Math.max(Math.abs((a >> 8 & 255) - (b >> 8 & 255)), Math.abs((a & 255) - (b & 255))));
+    }
+
+    private Label measure(String name, boolean specific, boolean bold) {
+        Template t = render(name, bold, 64);
+        return new Label(name, specific, bold, (double) t.w / t.h, t.h / 64D);
+    }
+
+    /** Returns the label rendered at the whole font sizes whose ink is within a pixel of {@code height} (cached per size). */
+    private List<Template> templates(Label label, int height) {
+        if (templates.size() > MAX_TEMPLATES) templates.clear();
+        List<Template> found = new ArrayList<>();
+        for (int size = (int) ((height - 1.5D) / label.inkRatio); size <= (int) Math.ceil((height + 1.5D) / label.inkRatio); size++) {
+            int fontSize = size;
+            Template t = templates.computeIfAbsent(label.text + (label.bold ? "/b/" : "/p/") + size,
+                    key -> render(label.text, label.bold, fontSize));
+            if (Math.abs(t.h - height) <= 1) found.add(t);
+        }
+        return found;
+    }
+
+    /** Draws text white on black and crops its ink (alpha of at least half). */
+    private static Template render(String text, boolean bold, float size) {
+        int w = (int) Math.ceil(size * (text.length() + 2)), h = (int) Math.ceil(size * 2);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        graphics.setFont(new Font(Font.SANS_SERIF, bold ? Font.BOLD : Font.PLAIN, 1).deriveFont(size));
+        graphics.setColor(Color.WHITE);
+        graphics.drawString(text, size / 2, size * 1.4F);
+        graphics.dispose();
+        byte[] gray = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
+        int x0 = w, y0 = h, x1 = -1, y1 = -1;
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) if ((gray[y * w + x] & 255) >= 128) {
+            x0 = Math.min(x0, x); y0 = Math.min(y0, y); x1 = Math.max(x1, x); y1 = Math.max(y1, y);
+        }
+        int tw = Math.max(1, x1 - x0 + 1), th = Math.max(1, y1 - y0 + 1), count = 0;
+        boolean[] ink = new boolean[tw * th];
+        for (int y = 0; y < th; y++) for (int x = 0; x < tw; x++)
+            if (x1 >= 0 && (gray[(y + y0) * w + x + x0] & 255) >= 128) { ink[y * tw + x] = true; count++; }
+        return new Template(tw, th, ink, count);
+    }
+
+    /** One pass over one image: glyph components, text lines and their labels. */
+    private final class Scan {
+        /** Run fields: first x, end x (exclusive), row, reference colour, union-find parent. */
+        private static final int RUN = 5;
+        private final int width;
+        private final int height;
+        private final double scale;
+        private final int[] rgb;
+        private int[] runs = new int[RUN * 4096];
+        private int runCount;
+        /** Per glyph its first run, and per run the next run of the same glyph (-1 ends). */
+        private int[] firstRun;
+        private int[] nextRun;
+        private final List<Glyph> glyphs = new ArrayList<>();
+        private int segments;
+        private boolean limited;
+
+        private Scan(BufferedImage image, double scale) {
+            width = image.getWidth(); height = image.getHeight(); this.scale = scale;
+            rgb = image.getRGB(0, 0, width, height, null, 0, width);
+            components();
+        }
+
+        /** Labels 8-connected components of similar-coloured candidate pixels as row runs, then keeps glyph-like ones. */
+        private void components() {
+            int prevStart = 0, prevEnd = 0;
+            for (int y = 0; y < height && !limited; y++) {
+                int rowStart = runCount, p = prevStart;
+                for (int x = 0, row = y * width; x < width; ) {
+                    int c = rgb[row + x];
+                    if (!candidate(c)) { x++; continue; }
+                    int x0 = x;
+                    while (x < width && candidate(rgb[row + x]) && distance(rgb[row + x], c) <= 48) x++;
+                    if (runCount == MAX_RUNS) { limited = true; break; }
+                    if (RUN * (runCount + 1) > runs.length) runs = Arrays.copyOf(runs, runs.length * 2);
+                    int run = runCount++, o = RUN * run;
+                    runs[o] = x0; runs[o + 1] = x; runs[o + 2] = y; runs[o + 3] = c; runs[o + 4] = run;
+                    while (p < prevEnd && runs[RUN * p + 1] < x0) p++;
+                    for (int q = p; q < prevEnd && runs[RUN * q] <= x; q++)
+                        if (distance(runs[RUN * q + 3], c) <= 48) runs[RUN * find(run) + 4] = find(q);
+                }
+                prevStart = rowStart; prevEnd = runCount;
+            }
+            // Per root: x0, y0, x1, y1, pixel count, red, green, blue sums.
+            long[] stats = new long[8 * runCount];
+            int[] glyphOf = new int[runCount];
+            for (int run = 0; run < runCount; run++) {
+                int o = RUN * run, s = 8 * find(run), n = runs[o + 1] - runs[o], c = runs[o + 3];
+                if (stats[s + 4] == 0) { stats[s] = stats[s + 1] = Integer.MAX_VALUE; }
+                stats[s] = Math.min(stats[s], runs[o]); stats[s + 1] = Math.min(stats[s + 1], runs[o + 2]);
+                stats[s + 2] = Math.max(stats[s + 2], runs[o + 1]); stats[s + 3] = Math.max(stats[s + 3], runs[o + 2] + 1);
+                stats[s + 4] += n; stats[s + 5] += (long) n * (c >> 16 & 255); stats[s + 6] += (long) n * (c >> 8 & 255); stats[s + 7] += (long) n * (c & 255);
+            }
+            firstRun = new int[Math.min(runCount, MAX_GLYPHS)];
+            nextRun = new int[runCount];
+            for (int run = 0; run < runCount; run++) {
+                int s = 8 * run;
+                glyphOf[run] = -1;
+                if (runs[RUN * run + 4] != run) continue;
+                int x = (int) stats[s], y = (int) stats[s + 1], w = (int) (stats[s + 2] - x), h = (int) (stats[s + 3] - y);
+                long n = stats[s + 4];
+                int mean = (int) (stats[s + 5] / n) << 16 | (int) (stats[s + 6] / n) << 8 | (int) (stats[s + 7] / n);
+                if (!glyph(x, y, w, h, n, mean)) continue;
+                if (glyphs.size() == MAX_GLYPHS) { limited = true; break; }
+                glyphOf[run] = glyphs.size();
+                firstRun[glyphs.size()] = -1;
+                glyphs.add(new Glyph(glyphs.size(), x, y, w, h, mean));
+            }
+            for (int run = runCount - 1; run >= 0; run--) {
+                int glyph = glyphOf[find(run)];
+                if (glyph >= 0) { nextRun[run] = firstRun[glyph]; firstRun[glyph] = run; }
+            }
+        }
+
+        private int find(int run) {
+            while (runs[RUN * run + 4] != run) {
+                int parent = runs[RUN * run + 4];
+                runs[RUN * run + 4] = runs[RUN * parent + 4];
+                run = parent;
+            }
+            return run;
+        }
+
+        /** Glyph-sized, not a solid block, and contrasting with most of the ring just outside its bounds. */
+        private boolean glyph(int x, int y, int w, int h, long count, int mean) {
+            if (count < 3 || h < 2 || h > MAX_TEXT || w > 3 * h + 4 || w >= 8 && h >= 8 && count > .85D * w * h) return false;
+            int ring = 0, contrast = 0;
+            for (int xx = x - 1; xx <= x + w; xx++) for (int yy : new int[]{y - 1, y + h}) {
+                if (xx < 0 || yy < 0 || xx >= width || yy >= height) continue;
+                ring++; if (distance(rgb[yy * width + xx], mean) >= 50) contrast++;
+            }
+            for (int yy = y; yy < y + h; yy++) for (int xx : new int[]{x - 1, x + w}) {
+                if (xx < 0 || xx >= width) continue;
+                ring++; if (distance(rgb[yy * width + xx], mean) >= 50) contrast++;
+            }
+            return contrast * 2 >= ring;
+        }
+
+        /** Chains glyphs left to right into rows of text height and keeps rows with a common baseline. */
+        private List<Line> lines() {
+            List<Glyph> sorted = new ArrayList<>(glyphs);
+            sorted.sort(Comparator.comparingInt(Glyph::x));
+            List<Line> open = new ArrayList<>(), done = new ArrayList<>();
+            for (Glyph glyph : sorted) {
+                Line best = null;
+                for (Iterator<Line> it = open.iterator(); it.hasNext(); ) {
+                    Line line = it.next();
+                    if (glyph.x - line.right > line.h) { it.remove(); done.add(line); }
+                    else if (line.accepts(glyph) && (best == null || line.glyphs.size() > best.glyphs.size())) best = line;
+                }
+                if (best != null) best.add(glyph);
+                else if (glyph.h >= MIN_TEXT) open.add(new Line(glyph));
+                if (open.size() + done.size() >= MAX_LINES) { limited = true; break; }
+            }
+            done.addAll(open);
+            List<Line> text = new ArrayList<>(done.stream().filter(Line::text).toList());
+            text.sort(Comparator.comparingInt((Line l) -> l.y));
+            return text;
+        }
+
+        /** Matches the line's words (and word pairs) against the labels; the first word may label a list line. */
+        private List<ScreenshotAnalysis.TextMatch> recognise(Line line) {
+            List<List<Glyph>> words = line.words();
+            List<ScreenshotAnalysis.TextMatch> found = new ArrayList<>();
+            for (int i = 0; i < Math.min(words.size(), 6); i++) {
+                ScreenshotAnalysis.TextMatch best = null;
+                int used = 1;
+                for (int n = 1; n <= Math.min(2, words.size() - i); n++) {
+                    List<Glyph> segment = new ArrayList<>();
+                    for (int k = i; k < i + n; k++) segment.addAll(words.get(k));
+                    ScreenshotAnalysis.TextMatch match = match(segment);
+                    if (match != null && (best == null || match.similarity() > best.similarity())) { best = match; used = n; }
+                }
+                if (best == null) continue;
+                found.add(best);
+                if (i == 0 && words.size() <= 3) line.label = best;
+                i += used - 1;
+            }
+            return found;
+        }
+
+        /** Returns the best label for the glyphs, or null when none is similar enough. */
+        private ScreenshotAnalysis.TextMatch match(List<Glyph> segment) {
+            if (++segments > MAX_SEGMENTS) { limited = true; return null; }
+            int x0 = Integer.MAX_VALUE, y0 = Integer.MAX_VALUE, x1 = 0, y1 = 0;
+            for (Glyph g : segment) { x0 = Math.min(x0, g.x); y0 = Math.min(y0, g.y); x1 = Math.max(x1, g.x + g.w); y1 = Math.max(y1, g.y + g.h); }
+            int w = x1 - x0, h = y1 - y0;
+            boolean[] ink = new boolean[w * h];
+            for (Glyph g : segment) for (int run = firstRun[g.id]; run >= 0; run = nextRun[run])
+                Arrays.fill(ink, (runs[RUN * run + 2] - y0) * w + runs[RUN * run] - x0, (runs[RUN * run + 2] - y0) * w + runs[RUN * run + 1] - x0, true);
+            int count = 0;
+            for (boolean pixel : ink) if (pixel) count++;
+            Label bestLabel = null;
+            double best = 0;
+            for (Label label : labels) {
+                double ratio = w / (label.aspect * h);
+                if (ratio < .8D || ratio > 1.25D) continue;
+                for (Template t : templates(label, h)) {
+                    if (Math.abs(t.w - w) > Math.max(2, w / 12)) continue;
+                    for (int dy = -1; dy <= 1; dy++) for (int dx = -1; dx <= 1; dx++) {
+                        int ox = (w - t.w) / 2 + dx, oy = (h - t.h) / 2 + dy, both = 0;
+                        for (int y = Math.max(0, -oy); y < Math.min(t.h, h - oy); y++)
+                            for (int x = Math.max(0, -ox), row = (y + oy) * w + ox; x < Math.min(t.w, w - ox); x++)
+                                if (t.ink[y * t.w + x] && ink[row + x]) both++;
+                        double dice = 2D * both / (count + t.count);
+                        if (dice > best) { best = dice; bestLabel = label; }
+                    }
+                }
+            }
+            if (bestLabel == null || best < MATCH) return null;
+            return new ScreenshotAnalysis.TextMatch(bestLabel.text, Math.round(best * 1000) / 1000D,
+                    bestLabel.specific, region(x0, y0, w, h));
+        }
+
+        /** Collects the lines below line {@code start} that share its edge (left or right) and height. */
+        private List<Line> stack(List<Line> lines, int start, boolean right) {
+            Line first = lines.get(start);
+            if (right ? first.right < width * (1 - EDGE) : first.x > width * EDGE) return List.of();
+            List<Line> stack = new ArrayList<>(List.of(first));
+            Line last = first;
+            for (int j = start + 1; j < lines.size(); j++) {
+                Line line = lines.get(j);
+                if (line.y - last.bottom > 1.5D * first.h) break;
+                if (line.y < last.bottom - .3D * first.h || Math.abs(line.h - first.h) > .3D * first.h
+                        || Math.abs(right ? line.right - first.right : line.x - first.x) > Math.max(3, .4D * first.h)) continue;
+                stack.add(line); last = line;
+            }
+            return stack;
+        }
+
+        private ScreenshotAnalysis.Region region(int x, int y, int w, int h) {
+            return new ScreenshotAnalysis.Region((int) Math.floor(x / scale), (int) Math.floor(y / scale),
+                    Math.max(1, (int) Math.ceil(w / scale)), Math.max(1, (int) Math.ceil(h / scale)));
+        }
+    }
+
+    /** A row of glyphs; {@code h} is its tallest full-size glyph, {@code label} its list label if any. */
+    private static final class Line {
+        private final List<Glyph> glyphs = new ArrayList<>();
+        private int x, y, right, bottom, h, color;
+        private ScreenshotAnalysis.TextMatch label;
+
+        private Line(Glyph glyph) {
+            x = glyph.x; y = glyph.y; right = glyph.x + glyph.w; bottom = glyph.y + glyph.h; h = glyph.h;
+            glyphs.add(glyph); color = glyph.color;
+        }
+
+        /** Takes glyphs close to the right end whose centre lies in the row and whose height fits it; small ones (dots, dashes) must share the row's colour. */
+        private boolean accepts(Glyph g) {
+            int gap = g.x - right;
+            double centre = g.y + g.h / 2D;
+            return gap <= .9D * h + 1 && gap >= -.5D * h && g.h <= 1.5D * h + 1 && centre >= y - .2D * h
+                    && centre <= bottom + .25D * h && g.y >= y - .6D * h && g.y + g.h <= bottom + .6D * h
+                    && (g.h >= .5D * h || distance(g.color, color) <= 60);
+        }
+
+        private void add(Glyph g) {
+            glyphs.add(g);
+            if (g.h >= .5D * h) color = g.color;
+            x = Math.min(x, g.x); y = Math.min(y, g.y); right = Math.max(right, g.x + g.w);
+            bottom = Math.max(bottom, g.y + g.h); h = Math.max(h, g.h);
+        }
+
+        /** At least three full-size glyphs, most of them sitting on one baseline or hanging below it (descenders). */
+        private boolean text() {
+            int[] bottoms = glyphs.stream().filter(g -> g.h >= .5D * h).mapToInt(g -> g.y + g.h).sorted().toArray();
+            if (bottoms.length < 3 || h < MIN_TEXT || h > MAX_TEXT) return false;
+            int median = bottoms[bottoms.length / 2], onBaseline = 0;
+            for (int b : bottoms) if (b >= median - Math.max(1, .12D * h) && b <= median + .4D * h) onBaseline++;
+            return onBaseline >= .6D * bottoms.length;
+        }
+
+        /** Splits the row where the gap between glyphs is wider than a letter gap. */
+        private List<List<Glyph>> words() {
+            List<Glyph> sorted = new ArrayList<>(glyphs);
+            sorted.sort(Comparator.comparingInt(Glyph::x));
+            List<List<Glyph>> words = new ArrayList<>();
+            int end = Integer.MIN_VALUE;
+            for (Glyph g : sorted) {
+                if (words.isEmpty() || g.x - end > Math.max(2, .3D * h)) words.add(new ArrayList<>());
+                words.get(words.size() - 1).add(g);
+                end = Math.max(end, g.x + g.w);
+            }
+            return words;
+        }
+    }
+
+    private record Glyph(int id, int x, int y, int w, int h, int color) {}
+    private record Label(String text, boolean specific, boolean bold, double aspect, double inkRatio) {}
+    private record Template(int w, int h, boolean[] ink, int count) {}
+
+    public record Result(List<ScreenshotAnalysis.Region> textRegions, int score, List<ScreenshotAnalysis.TextMatch> moduleList,
+                         List<ScreenshotAnalysis.TextMatch> matches, boolean limited) {}
+}

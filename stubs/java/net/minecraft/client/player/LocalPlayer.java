@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player; only shows messages (printed and kept in the client's chat).
+package net.minecraft.client.player;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+
+public class LocalPlayer {
+    private final Minecraft minecraft;
+
+    public LocalPlayer(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void m_5661_(Component message, boolean actionBar) { // displayClientMessage
+        minecraft.showChat(message);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ShovelItem: digs the blocks shovels are for, at the given tier speed.
+package net.minecraft.world.item;
+
+import net.minecraft.tags.BlockTags;
+
+public class ShovelItem extends DiggerItem {
+    public ShovelItem(float speed) {
+        super(speed, BlockTags.f_144283_);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ChunkAccess: a chunk of any status, here only its unsaved flag.
+package net.minecraft.world.level.chunk;
+
+public abstract class ChunkAccess {
+    private boolean unsaved;
+
+    // setUnsaved
+    public void m_8092_(boolean unsaved) {
+        this.unsaved = unsaved;
+    }
+
+    // isUnsaved
+    public boolean m_6344_() {
+        return unsaved;
+    }
+}

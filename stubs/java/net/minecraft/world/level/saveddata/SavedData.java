@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's SavedData: world data written to data/<name>.dat when marked dirty.
+package net.minecraft.world.level.saveddata;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    // save: writes the data's fields into the tag.
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    // setDirty
+    public void m_77762_() {
+        m_77760_(true);
+    }
+
+    // setDirty(boolean)
+    public void m_77760_(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    // isDirty
+    public boolean m_77764_() {
+        return dirty;
+    }
+
+    // save(File): the data under "data", compressed, then clean again.
+    public void m_77757_(File file) {
+        if (!m_77764_()) return;
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("data", m_7176_(new CompoundTag()));
+        try {
+            NbtIo.m_128944_(root, file);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not save data " + file, e);
+        }
+        m_77760_(false);
+    }
+}

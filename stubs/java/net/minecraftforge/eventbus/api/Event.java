@@ -1,0 +1,19 @@
+// Stand-in for Forge's Event: base of every posted event; cancel state allowed only on @Cancelable events.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCancelable() {
+        return getClass().isAnnotationPresent(Cancelable.class);
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) throw new UnsupportedOperationException("Cannot cancel " + getClass().getName());
+        canceled = cancel;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's FMLEnvironment: the physical side this run is (the launcher runs a client).
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class FMLEnvironment {
+    public static Dist dist = Dist.CLIENT;
+}
