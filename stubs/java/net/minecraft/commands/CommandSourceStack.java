@@ -2,34 +2,26 @@
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.Util;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextComponent;
-import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 public class CommandSourceStack {
-    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
-            new SimpleCommandExceptionType(new TranslatableComponent("permissions.requires.player"));
-    private static final Logger LOGGER = LogManager.getLogger();
-
     private final Entity entity;
     private final ServerLevel level;
     private final MinecraftServer server;
     private final int permissionLevel;
     private final String name;
 
-    public CommandSourceStack(Entity entity, ServerLevel level, MinecraftServer server, int permissionLevel,
-            String name) {
+    public CommandSourceStack(Entity entity, ServerLevel level, MinecraftServer server, int permissionLevel, String name) {
         this.entity = entity;
         this.level = level;
         this.server = server;
@@ -39,20 +31,16 @@ public class CommandSourceStack {
 
     /** sendSuccess: to the player running the command, else to the server log. */
     public void m_81354_(Component message, boolean allowLogging) {
-        send(message);
+        if (entity instanceof ServerPlayer player) {
+            player.m_6352_(message, Util.f_137441_);
+        } else {
+            LogManager.getLogger().info("[{}] {}", name, message.getString());
+        }
     }
 
     /** sendFailure: the message in red. */
     public void m_81352_(Component message) {
-        send(new TextComponent("").m_7220_(message).m_130940_(ChatFormatting.RED));
-    }
-
-    private void send(Component message) {
-        if (entity instanceof ServerPlayer player) {
-            player.m_6352_(message, Util.f_137441_);
-        } else {
-            LOGGER.info("[{}] {}", name, message.getString());
-        }
+        m_81354_(new TextComponent("").m_7220_(message).m_130940_(ChatFormatting.RED), false);
     }
 
     /** getPlayerOrException */
@@ -60,7 +48,7 @@ public class CommandSourceStack {
         if (entity instanceof ServerPlayer player) {
             return player;
         }
-        throw ERROR_NOT_PLAYER.create();
+        throw CommandSyntaxException.of("permissions.requires.player");
     }
 
     /** getEntity */
@@ -81,13 +69,5 @@ public class CommandSourceStack {
     /** hasPermission */
     public boolean m_6761_(int level) {
         return permissionLevel >= level;
-    }
-
-    public String getTextName() {
-        return name;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 }

@@ -1,133 +1,79 @@
-// Stand-in for Minecraft's NbtIo: reads and writes a CompoundTag in the (gzip-compressed) NBT binary layout.
+// Stand-in for Minecraft's NbtIo: stores a CompoundTag in a file, in a simple binary layout of its own (type id, then payload).
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.DataInput;
 import java.io.DataInputStream;
-import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
+import java.util.UUID;
 
 public class NbtIo {
-    private static final int MAX_DEPTH = 512;
-
     /** readCompressed(File) */
     public static CompoundTag m_128937_(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            return m_128939_(in);
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            if (read(in) instanceof CompoundTag tag) {
+                return tag;
+            }
+            throw new IOException("Root tag must be a compound: " + file);
         }
-    }
-
-    /** readCompressed(InputStream) */
-    public static CompoundTag m_128939_(InputStream in) throws IOException {
-        return m_128928_(new DataInputStream(new BufferedInputStream(new GZIPInputStream(in))));
     }
 
     /** writeCompressed(CompoundTag, File) */
     public static void m_128944_(CompoundTag tag, File file) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
-            m_128947_(tag, out);
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
+            write(tag, out);
         }
     }
 
-    /** writeCompressed(CompoundTag, OutputStream); closes the stream */
-    public static void m_128947_(CompoundTag tag, OutputStream out) throws IOException {
-        try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)))) {
-            m_128941_(tag, data);
+    private static void write(Tag tag, DataOutputStream out) throws IOException {
+        out.writeByte(tag.m_7060_());
+        if (tag instanceof CompoundTag compound) {
+            out.writeInt(compound.tags.size());
+            for (Map.Entry<String, Tag> entry : compound.tags.entrySet()) {
+                out.writeUTF(entry.getKey());
+                write(entry.getValue(), out);
+            }
+        } else if (tag instanceof ListTag list) {
+            out.writeInt(list.size());
+            for (Tag element : list) {
+                write(element, out);
+            }
+        } else if (((Tag.Value) tag).value() instanceof String text) {
+            out.writeUTF(text);
+        } else if (((Tag.Value) tag).value() instanceof UUID id) {
+            out.writeLong(id.getMostSignificantBits());
+            out.writeLong(id.getLeastSignificantBits());
+        } else {
+            out.writeInt((Integer) ((Tag.Value) tag).value());
         }
     }
 
-    /** write(CompoundTag, DataOutput): a named root compound with an empty name */
-    public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(Tag.TAG_COMPOUND);
-        out.writeUTF("");
-        tag.write(out);
-    }
-
-    /** read(DataInput) */
-    public static CompoundTag m_128928_(DataInput in) throws IOException {
+    private static Tag read(DataInputStream in) throws IOException {
         byte type = in.readByte();
-        if (type != Tag.TAG_COMPOUND) {
-            throw new IOException("Root tag must be a named compound tag");
-        }
-        in.readUTF();
-        return (CompoundTag) readPayload(type, in, 0);
-    }
-
-    private static Tag readPayload(byte type, DataInput in, int depth) throws IOException {
-        if (depth > MAX_DEPTH) {
-            throw new IOException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
-        }
         switch (type) {
-            case Tag.TAG_BYTE: return NumericTag.ofByte(in.readByte());
-            case Tag.TAG_SHORT: return NumericTag.ofShort(in.readShort());
-            case Tag.TAG_INT: return NumericTag.ofInt(in.readInt());
-            case Tag.TAG_LONG: return NumericTag.ofLong(in.readLong());
-            case Tag.TAG_FLOAT: return NumericTag.ofFloat(in.readFloat());
-            case Tag.TAG_DOUBLE: return NumericTag.ofDouble(in.readDouble());
-            case Tag.TAG_STRING: return StringTag.m_129297_(in.readUTF());
-            case Tag.TAG_BYTE_ARRAY: {
-                byte[] data = new byte[length(in)];
-                in.readFully(data);
-                return new ByteArrayTag(data);
-            }
-            case Tag.TAG_INT_ARRAY: {
-                int[] data = new int[length(in)];
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = in.readInt();
+            case 10: {
+                CompoundTag compound = new CompoundTag();
+                for (int n = in.readInt(); n > 0; n--) {
+                    compound.tags.put(in.readUTF(), read(in));
                 }
-                return new IntArrayTag(data);
+                return compound;
             }
-            case Tag.TAG_LONG_ARRAY: {
-                long[] data = new long[length(in)];
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = in.readLong();
+            case 9: {
+                ListTag list = new ListTag();
+                for (int n = in.readInt(); n > 0; n--) {
+                    list.add(read(in));
                 }
-                return new LongArrayTag(data);
+                return list;
             }
-            case Tag.TAG_LIST: {
-                byte elementType = in.readByte();
-                int size = length(in);
-                if (elementType == Tag.TAG_END && size > 0) {
-                    throw new IOException("Missing type on ListTag");
-                }
-                List<Tag> list = new ArrayList<>();
-                for (int i = 0; i < size; i++) {
-                    list.add(readPayload(elementType, in, depth + 1));
-                }
-                return new ListTag(list, elementType);
-            }
-            case Tag.TAG_COMPOUND: {
-                Map<String, Tag> tags = new LinkedHashMap<>();
-                byte entryType;
-                while ((entryType = in.readByte()) != Tag.TAG_END) {
-                    String name = in.readUTF();
-                    tags.put(name, readPayload(entryType, in, depth + 1));
-                }
-                return new CompoundTag(tags);
-            }
-            default:
-                throw new IOException("Unknown NBT tag type " + type);
+            case 8: return new Tag.Value(in.readUTF());
+            case 11: return new Tag.Value(new UUID(in.readLong(), in.readLong()));
+            case 3: return new Tag.Value(in.readInt());
+            default: throw new IOException("Unknown tag type " + type);
         }
-    }
-
-    private static int length(DataInput in) throws IOException {
-        int length = in.readInt();
-        if (length < 0) {
-            throw new IOException("Negative NBT length " + length);
-        }
-        return length;
     }
 }

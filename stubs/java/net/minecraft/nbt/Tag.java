@@ -1,36 +1,25 @@
-// Stand-in for Minecraft's Tag: one NBT value with its type id; written in the NBT binary layout by NbtIo.
+// Stand-in for Minecraft's Tag: one NBT value; compounds and lists have their classes, plain values are a Tag.Value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.util.UUID;
 
 public interface Tag {
-    byte TAG_END = 0;
-    byte TAG_BYTE = 1;
-    byte TAG_SHORT = 2;
-    byte TAG_INT = 3;
-    byte TAG_LONG = 4;
-    byte TAG_FLOAT = 5;
-    byte TAG_DOUBLE = 6;
-    byte TAG_BYTE_ARRAY = 7;
-    byte TAG_STRING = 8;
-    byte TAG_LIST = 9;
-    byte TAG_COMPOUND = 10;
-    byte TAG_INT_ARRAY = 11;
-    byte TAG_LONG_ARRAY = 12;
-    int TAG_ANY_NUMERIC = 99;
-
-    /** getId */
+    /** getId: 10 compound, 9 list, 8 string, 3 int, 11 UUID (an int array in Minecraft) */
     byte m_7060_();
 
     /** copy */
     Tag m_6426_();
 
-    /** Writes the payload (without type id or name). */
-    void write(DataOutput out) throws IOException;
+    /** A string, int or UUID; immutable, so a copy is itself. */
+    record Value(Object value) implements Tag {
+        @Override
+        public byte m_7060_() {
+            return (byte) (value instanceof String ? 8 : value instanceof UUID ? 11 : 3);
+        }
 
-    /** getAsString */
-    default String m_7916_() {
-        return toString();
+        @Override
+        public Tag m_6426_() {
+            return this;
+        }
     }
 }

@@ -1,31 +1,24 @@
-// Stand-in for Minecraft's Connection: hands sent packets to the other side's receiver, or keeps them when there is none.
+// Stand-in for Minecraft's Connection: hands packets to the other side, or keeps them.
 package net.minecraft.network;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
-import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
 public class Connection {
-    @Nullable
-    private final Consumer<Packet<?>> receiver;
     private final List<Packet<?>> sent = new ArrayList<>();
+    private final Consumer<Packet<?>> receiver;
     private boolean connected = true;
-    @Nullable
     private Component disconnectedReason;
-    @Nullable
-    private Consumer<Component> onDisconnect;
+    private Consumer<Component> onDisconnect = reason -> {};
 
-    public Connection(@Nullable Consumer<Packet<?>> receiver) {
-        this.receiver = receiver;
+    public Connection(Consumer<Packet<?>> receiver) {
+        this.receiver = receiver != null ? receiver : sent::add;
     }
 
     public void send(Packet<?> packet) {
-        if (!connected) return;
-        if (receiver == null) sent.add(packet);
-        else receiver.accept(packet);
+        if (connected) receiver.accept(packet);
     }
 
     /** isConnected */
@@ -37,12 +30,9 @@ public class Connection {
         if (!connected) return;
         connected = false;
         disconnectedReason = reason;
-        Consumer<Component> callback = onDisconnect;
-        onDisconnect = null;
-        if (callback != null) callback.accept(reason);
+        onDisconnect.accept(reason);
     }
 
-    @Nullable
     public Component getDisconnectedReason() {
         return disconnectedReason;
     }

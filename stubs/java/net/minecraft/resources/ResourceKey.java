@@ -1,48 +1,21 @@
-// Stand-in for Minecraft's ResourceKey: an id tied to the registry it belongs to (one shared instance per pair).
+// Stand-in for Minecraft's ResourceKey: an id tied to the registry it belongs to.
 package net.minecraft.resources;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
 
-public class ResourceKey<T> {
-    private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-
-    private final ResourceLocation registryName;
-    private final ResourceLocation location;
-
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
-        this.registryName = registryName;
-        this.location = location;
-    }
-
+public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
     /** create: the key of an entry in the given registry */
-    @SuppressWarnings("unchecked")
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return (ResourceKey<T>) VALUES.computeIfAbsent(registry.location + " / " + location,
-                k -> new ResourceKey<>(registry.location, location));
+        return new ResourceKey<>(registry.location, location);
     }
 
     /** createRegistryKey: the key of a registry itself */
-    @SuppressWarnings("unchecked")
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) {
-        ResourceLocation root = new ResourceLocation("minecraft", "root");
-        return (ResourceKey<Registry<T>>) VALUES.computeIfAbsent(root + " / " + location,
-                k -> new ResourceKey<>(root, location));
+        return new ResourceKey<>(new ResourceLocation("root"), location);
     }
 
     /** location */
     public ResourceLocation m_135782_() {
         return location;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registryName;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

@@ -7,8 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final ResourceKey<Registry<Block>> REGISTRY = ResourceKey.m_135788_(new ResourceLocation("block"));
-
     /** mineable/axe */
     public static final TagKey<Block> f_144280_ = create("mineable/axe");
     /** mineable/hoe */
@@ -18,10 +16,8 @@ public final class BlockTags {
     /** mineable/shovel */
     public static final TagKey<Block> f_144283_ = create("mineable/shovel");
 
-    private BlockTags() {
-    }
-
     private static TagKey<Block> create(String name) {
-        return TagKey.m_203882_(REGISTRY, new ResourceLocation(name));
+        ResourceKey<Registry<Block>> registry = ResourceKey.m_135788_(new ResourceLocation("block"));
+        return new TagKey<>(registry, new ResourceLocation(name));
     }
 }

@@ -1,36 +1,31 @@
-// Stand-in for Minecraft's SimpleContainer: a list of slots kept in memory.
+// Stand-in for Minecraft's SimpleContainer: slots kept in memory.
 package net.minecraft.world;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-    private final List<ItemStack> items;
+    private final ItemStack[] items;
 
     public SimpleContainer(int size) {
-        this.items = new ArrayList<>(size);
-        for (int i = 0; i < size; i++) items.add(ItemStack.f_41583_);
+        items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.f_41583_);
     }
 
-    @Override
     public int m_6643_() {
-        return items.size();
+        return items.length;
     }
 
-    @Override
     public ItemStack m_8020_(int slot) {
-        return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
+        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
     }
 
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
-        items.set(slot, stack);
+        items[slot] = stack;
         m_6596_();
     }
 
-    @Override
     public void m_6596_() {
     }
 }

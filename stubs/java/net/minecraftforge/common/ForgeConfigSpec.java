@@ -1,381 +1,129 @@
-// Stand-in for Forge's ForgeConfigSpec: declared values with defaults and validators over a night-config config.
+// Stand-in for Forge's ForgeConfigSpec: defaults, ranges and validation over a night-config config.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.Config;
-import com.electronwill.nightconfig.core.file.FileConfig;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.function.*;
 
 public class ForgeConfigSpec {
-    private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> levelComments;
-    private final Set<List<String>> valuePaths = new HashSet<>();
-    private final Set<List<String>> sections = new HashSet<>();
+    private final List<ConfigValue<?>> values = new ArrayList<>();
+    private final Map<List<String>, String> sectionComments = new HashMap<>();
     private CommentedConfig config;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> levelComments) {
-        this.values = values;
-        this.levelComments = levelComments;
-        sections.addAll(levelComments.keySet());
-        for (ConfigValue<?> value : values) {
-            value.spec = this;
-            valuePaths.add(value.path);
-            for (int i = 1; i < value.path.size(); i++) sections.add(value.path.subList(0, i));
-        }
-    }
-
-    /** Uses the config for every value; an incorrect one is corrected first (and saved if it is a file). */
     public void setConfig(CommentedConfig config) {
         this.config = config;
-        if (config != null && !isCorrect(config)) {
-            correct(config);
-            save();
-        }
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
-    public void save() {
-        if (config instanceof FileConfig file) file.save();
-    }
-
-    public boolean isCorrect(CommentedConfig config) {
-        return fix(config, true) == 0;
-    }
-
-    /** Sets missing or invalid values to their defaults, drops unknown entries, writes comments; returns the fixes made. */
-    public int correct(CommentedConfig config) {
-        return fix(config, false);
-    }
-
-    private int fix(CommentedConfig config, boolean dryRun) {
-        int count = prune(config, List.of(), dryRun);
-        if (dryRun && count > 0) return count;
+    /** Fixes missing or invalid values (numbers clamped, lists filtered) and writes comments. */
+    public void correct(CommentedConfig config) {
         for (ConfigValue<?> value : values) {
-            Object raw = config.get(value.path);
-            if (!value.test(raw)) {
-                count++;
-                if (!dryRun) config.set(value.path, value.correct(raw));
-            }
-            if (!dryRun && value.comment != null) config.setComment(value.path, value.comment);
+            Object raw = config.get(value.path), fixed = value.fix.apply(raw);
+            if (!fixed.equals(raw)) config.set(value.path, fixed);
+            if (value.comment != null) config.setComment(value.path, value.comment);
         }
-        if (!dryRun) levelComments.forEach((path, comment) -> {
-            if (config.contains(path)) config.setComment(path, comment);
-        });
-        return count;
-    }
-
-    private int prune(Config config, List<String> parent, boolean dryRun) {
-        int count = 0;
-        for (String key : List.copyOf(config.valueMap().keySet())) {
-            List<String> path = new ArrayList<>(parent);
-            path.add(key);
-            if (sections.contains(path) && config.valueMap().get(key) instanceof Config section) {
-                count += prune(section, path, dryRun);
-            } else if (sections.contains(path) || !valuePaths.contains(path)) {
-                count++;
-                if (!dryRun) {
-                    config.remove(List.of(key));
-                    if (config instanceof CommentedConfig commented) commented.removeComment(List.of(key));
-                }
-            }
-        }
-        return count;
-    }
-
-    private static List<String> split(String path) {
-        return Arrays.asList(path.split("\\."));
+        sectionComments.forEach(config::setComment);
     }
 
     public static class Builder {
-        private final List<String> currentPath = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> levelComments = new LinkedHashMap<>();
+        private final ForgeConfigSpec spec = new ForgeConfigSpec();
+        private final List<String> path = new ArrayList<>();
         private String comment;
 
-        public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
+        public Builder comment(String comment) {
+            this.comment = comment;
             return this;
         }
 
-        public Builder push(String path) {
-            return push(split(path));
-        }
-
-        public Builder push(List<String> path) {
-            currentPath.addAll(path);
-            if (comment != null) levelComments.put(List.copyOf(currentPath), comment);
+        public Builder push(String name) {
+            path.add(name);
+            if (comment != null) spec.sectionComments.put(List.copyOf(path), comment);
             comment = null;
             return this;
         }
 
         public Builder pop() {
-            return pop(1);
-        }
-
-        public Builder pop(int count) {
-            if (count > currentPath.size()) throw new IllegalArgumentException("Cannot pop " + count + " levels from " + currentPath);
-            for (int i = 0; i < count; i++) currentPath.remove(currentPath.size() - 1);
+            path.remove(path.size() - 1);
             return this;
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(path(split(path)), () -> defaultValue, defaultValue.getClass(), takeComment("")));
+        public <T> ConfigValue<T> define(String key, T def) {
+            return add(new ConfigValue<>(), List.of(key), raw -> def.getClass().isInstance(raw) ? raw : def, null);
         }
 
-        public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path(split(path)), defaultValue, takeComment("")));
+        public BooleanValue define(String key, boolean def) {
+            return add(new BooleanValue(), List.of(key), raw -> raw instanceof Boolean ? raw : def, null);
         }
 
-        public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path(split(path)), defaultValue, min, max, takeComment(range(min, max))));
+        public IntValue defineInRange(String key, int def, int min, int max) {
+            return range(new IntValue(), key, def, min, max, Number::intValue);
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(path(split(path)), defaultValue, min, max, takeComment(range(min, max))));
+        public LongValue defineInRange(String key, long def, long min, long max) {
+            return range(new LongValue(), key, def, min, max, Number::longValue);
         }
 
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(split(path)), defaultValue, min, max, takeComment(range(min, max))));
+        public DoubleValue defineInRange(String key, double def, double min, double max) {
+            return range(new DoubleValue(), key, def, min, max, Number::doubleValue);
         }
 
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            String allowed = Arrays.stream(defaultValue.getDeclaringClass().getEnumConstants()).map(Enum::name)
-                    .collect(Collectors.joining(", ", "Allowed Values: ", ""));
-            return add(new EnumValue<>(path(split(path)), defaultValue, takeComment(allowed)));
+        public <V extends Enum<V>> EnumValue<V> defineEnum(String key, V def) {
+            Function<Object, V> find = raw -> Arrays.stream(def.getDeclaringClass().getEnumConstants())
+                    .filter(c -> c.name().equalsIgnoreCase(String.valueOf(raw))).findFirst().orElse(def);
+            return add(new EnumValue<>(), List.of(key), raw -> find.apply(raw).name().equalsIgnoreCase(String.valueOf(raw)) ? raw : def.name(), find);
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(new ListValue<>(path(split(path)), () -> defaultValue, elementValidator, false, takeComment("")));
+        public <T> ConfigValue<List<? extends T>> defineList(String key, List<? extends T> def, Predicate<Object> element) {
+            return defineListAllowEmpty(List.of(key), () -> def, element);
         }
 
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path, Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator) {
-            return add(new ListValue<>(path(path), defaultSupplier, elementValidator, true, takeComment("")));
+        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> key, Supplier<List<? extends T>> def, Predicate<Object> element) {
+            return add(new ConfigValue<>(), key, raw -> raw instanceof List<?> list ? list.stream().filter(element).toList() : def.get(), null);
         }
 
         public ForgeConfigSpec build() {
-            if (!currentPath.isEmpty()) throw new IllegalStateException("Unbalanced push/pop, still in " + currentPath);
-            return new ForgeConfigSpec(List.copyOf(values), new LinkedHashMap<>(levelComments));
+            return spec;
         }
 
-        private List<String> path(List<String> relative) {
-            List<String> full = new ArrayList<>(currentPath);
-            full.addAll(relative);
-            return List.copyOf(full);
+        private <T extends Number, V extends ConfigValue<T>> V range(V value, String key, T def, T min, T max, Function<Number, T> cast) {
+            return add(value, List.of(key), raw -> !(raw instanceof Number n) || !(def instanceof Double || n instanceof Integer || n instanceof Long) ? def
+                    : n.doubleValue() < min.doubleValue() ? min : n.doubleValue() > max.doubleValue() ? max : raw, raw -> cast.apply((Number) raw));
         }
 
-        private static String range(Object min, Object max) {
-            return "Range: " + min + " ~ " + max;
-        }
-
-        private String takeComment(String extra) {
-            String text = comment == null ? (extra.isEmpty() ? null : extra) : extra.isEmpty() ? comment : comment + "\n" + extra;
+        /** fix: the entry made valid (itself if valid); read: a valid entry as the value. */
+        @SuppressWarnings("unchecked")
+        private <T, V extends ConfigValue<T>> V add(V value, List<String> key, UnaryOperator<Object> fix, Function<Object, T> read) {
+            value.spec = spec;
+            value.path = new ArrayList<>(path);
+            value.path.addAll(key);
+            value.comment = comment;
+            value.fix = fix;
+            value.read = read != null ? read : raw -> (T) raw;
             comment = null;
-            return text;
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
-            if (values.stream().anyMatch(v -> v.path.equals(value.getPath()))) throw new IllegalArgumentException("Config value " + value.getPath() + " defined twice");
-            values.add(value);
+            spec.values.add(value);
             return value;
         }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final List<String> path;
-        private final Supplier<T> defaultSupplier;
-        private final Class<?> type;
-        private final String comment;
-        private ForgeConfigSpec spec;
+        ForgeConfigSpec spec;
+        List<String> path;
+        String comment;
+        UnaryOperator<Object> fix;
+        Function<Object, T> read;
 
-        ConfigValue(List<String> path, Supplier<T> defaultSupplier, Class<?> type, String comment) {
-            this.path = path;
-            this.defaultSupplier = defaultSupplier;
-            this.type = type;
-            this.comment = comment;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultSupplier.get();
-        }
-
-        /** The value in the spec's config, or the default while none is set or the entry is missing. */
         @Override
         public T get() {
-            Object raw = spec == null || spec.config == null ? null : spec.config.get(path);
-            return raw == null ? getDefault() : convert(raw);
-        }
-
-        public void set(T value) {
-            if (spec == null || spec.config == null) throw new IllegalStateException("Cannot set " + path + " before a config is set");
-            spec.config.set(path, store(value));
-        }
-
-        public void save() {
-            spec.save();
-        }
-
-        boolean test(Object raw) {
-            return type.isInstance(raw);
-        }
-
-        Object correct(Object raw) {
-            return store(getDefault());
-        }
-
-        @SuppressWarnings("unchecked")
-        T convert(Object raw) {
-            return type.isInstance(raw) ? (T) raw : getDefault();
-        }
-
-        Object store(T value) {
-            return value;
+            return read.apply(fix.apply(spec.config.get(path)));
         }
     }
 
-    public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue, String comment) {
-            super(path, () -> defaultValue, Boolean.class, comment);
-        }
-    }
+    public static class BooleanValue extends ConfigValue<Boolean> {}
 
-    abstract static class NumberValue<T extends Number> extends ConfigValue<T> {
-        private final T min;
-        private final T max;
-        private final boolean integral;
+    public static class IntValue extends ConfigValue<Integer> {}
 
-        NumberValue(List<String> path, T defaultValue, T min, T max, boolean integral, String comment) {
-            super(path, () -> defaultValue, Number.class, comment);
-            this.min = min;
-            this.max = max;
-            this.integral = integral;
-        }
+    public static class LongValue extends ConfigValue<Long> {}
 
-        abstract T cast(Number number);
+    public static class DoubleValue extends ConfigValue<Double> {}
 
-        private boolean fits(Object raw) {
-            return raw instanceof Number n && (!integral || n instanceof Integer || n instanceof Long || n instanceof Short || n instanceof Byte);
-        }
-
-        @Override
-        boolean test(Object raw) {
-            return fits(raw) && ((Number) raw).doubleValue() >= min.doubleValue() && ((Number) raw).doubleValue() <= max.doubleValue();
-        }
-
-        @Override
-        Object correct(Object raw) {
-            if (!fits(raw)) return getDefault();
-            double value = ((Number) raw).doubleValue();
-            return value < min.doubleValue() ? min : value > max.doubleValue() ? max : cast((Number) raw);
-        }
-
-        @Override
-        T convert(Object raw) {
-            return raw instanceof Number n ? cast(n) : getDefault();
-        }
-    }
-
-    public static class IntValue extends NumberValue<Integer> {
-        IntValue(List<String> path, int defaultValue, int min, int max, String comment) {
-            super(path, defaultValue, min, max, true, comment);
-        }
-
-        @Override
-        Integer cast(Number number) {
-            return number.intValue();
-        }
-    }
-
-    public static class LongValue extends NumberValue<Long> {
-        LongValue(List<String> path, long defaultValue, long min, long max, String comment) {
-            super(path, defaultValue, min, max, true, comment);
-        }
-
-        @Override
-        Long cast(Number number) {
-            return number.longValue();
-        }
-    }
-
-    public static class DoubleValue extends NumberValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, double min, double max, String comment) {
-            super(path, defaultValue, min, max, false, comment);
-        }
-
-        @Override
-        Double cast(Number number) {
-            return number.doubleValue();
-        }
-    }
-
-    /** Stored as the constant's name; read back ignoring case. */
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        private final Class<T> enumType;
-
-        EnumValue(List<String> path, T defaultValue, String comment) {
-            super(path, () -> defaultValue, defaultValue.getDeclaringClass(), comment);
-            this.enumType = defaultValue.getDeclaringClass();
-        }
-
-        private T find(Object raw) {
-            if (enumType.isInstance(raw)) return enumType.cast(raw);
-            for (T constant : enumType.getEnumConstants())
-                if (raw instanceof String name && constant.name().equalsIgnoreCase(name)) return constant;
-            return null;
-        }
-
-        @Override
-        boolean test(Object raw) {
-            return find(raw) != null;
-        }
-
-        @Override
-        T convert(Object raw) {
-            T value = find(raw);
-            return value == null ? getDefault() : value;
-        }
-
-        @Override
-        Object store(T value) {
-            return value.name();
-        }
-    }
-
-    private static class ListValue<T> extends ConfigValue<List<? extends T>> {
-        private final Predicate<Object> elementValidator;
-        private final boolean allowEmpty;
-
-        ListValue(List<String> path, Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator, boolean allowEmpty, String comment) {
-            super(path, defaultSupplier, List.class, comment);
-            this.elementValidator = elementValidator;
-            this.allowEmpty = allowEmpty;
-        }
-
-        @Override
-        boolean test(Object raw) {
-            return raw instanceof List<?> list && list.stream().allMatch(elementValidator);
-        }
-
-        @Override
-        Object correct(Object raw) {
-            if (!(raw instanceof List<?> list) || (list.isEmpty() && !allowEmpty)) return getDefault();
-            List<?> kept = list.stream().filter(elementValidator).collect(Collectors.toList());
-            return kept.isEmpty() && !allowEmpty ? getDefault() : kept;
-        }
-    }
+    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {}
 }

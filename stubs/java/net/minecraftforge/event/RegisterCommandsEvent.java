@@ -1,4 +1,4 @@
-// Stand-in for Forge's RegisterCommandsEvent: posted at server start so mods add their commands.
+// Stand-in for Forge's RegisterCommandsEvent: mods add their commands.
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent: server, player and render ticks, each posted at START and END.
+// Stand-in for Forge's TickEvent: server, player and render ticks.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;
@@ -29,11 +29,8 @@ public class TickEvent extends Event {
     }
 
     public static class RenderTickEvent extends TickEvent {
-        public final float renderTickTime;
-
         public RenderTickEvent(Phase phase, float renderTickTime) {
             super(phase);
-            this.renderTickTime = renderTickTime;
         }
     }
 }

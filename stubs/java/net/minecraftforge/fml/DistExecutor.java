@@ -1,4 +1,4 @@
-// Stand-in for Forge's DistExecutor: runs the code meant for FMLEnvironment.dist.
+// Stand-in for Forge's DistExecutor: runs code for FMLEnvironment.dist.
 package net.minecraftforge.fml;
 
 import java.util.function.Supplier;

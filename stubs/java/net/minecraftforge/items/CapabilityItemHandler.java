@@ -1,4 +1,4 @@
-// Stand-in for Forge's CapabilityItemHandler: the item-handler capability key.
+// Stand-in for Forge's CapabilityItemHandler: the item-handler key.
 package net.minecraftforge.items;
 
 import net.minecraftforge.common.capabilities.Capability;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's IItemHandler: slots of item stacks exposed as a capability.
+// Stand-in for Forge's IItemHandler: slots of item stacks.
 package net.minecraftforge.items;
 
 import net.minecraft.world.item.ItemStack;

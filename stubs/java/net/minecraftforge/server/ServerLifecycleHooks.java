@@ -1,16 +1,16 @@
-// Stand-in for Forge's ServerLifecycleHooks: the running server, set by the stand-in MinecraftServer.
+// Stand-in for Forge's ServerLifecycleHooks: the running server.
 package net.minecraftforge.server;
 
 import net.minecraft.server.MinecraftServer;
 
 public class ServerLifecycleHooks {
-    private static volatile MinecraftServer currentServer;
+    private static MinecraftServer server;
 
     public static MinecraftServer getCurrentServer() {
-        return currentServer;
+        return server;
     }
 
-    public static void setCurrentServer(MinecraftServer server) {
-        currentServer = server;
+    public static void setCurrentServer(MinecraftServer current) {
+        server = current;
     }
 }

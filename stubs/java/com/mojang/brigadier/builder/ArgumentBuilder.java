@@ -2,72 +2,50 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final String name;
+    private final ArgumentType<?> type;
+    private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;
-    private CommandNode<S> target;
+    protected SuggestionProvider<S> suggestions;
 
-    protected abstract T getThis();
-
-    public abstract CommandNode<S> build();
-
-    public T then(ArgumentBuilder<S, ?> argument) {
-        return then(argument.build());
+    protected ArgumentBuilder(String name, ArgumentType<?> type) {
+        this.name = name;
+        this.type = type;
     }
 
-    public T then(CommandNode<S> argument) {
-        if (target != null) {
-            throw new IllegalStateException("Cannot add children to a redirected node");
-        }
-        arguments.addChild(argument);
-        return getThis();
+    @SuppressWarnings("unchecked")
+    protected T self() {
+        return (T) this;
     }
 
-    public Collection<CommandNode<S>> getArguments() {
-        return arguments.getChildren();
+    public T then(ArgumentBuilder<S, ?> child) {
+        children.add(child);
+        return self();
     }
 
     public T executes(Command<S> command) {
         this.command = command;
-        return getThis();
-    }
-
-    public Command<S> getCommand() {
-        return command;
+        return self();
     }
 
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
-        return getThis();
+        return self();
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
-    public T redirect(CommandNode<S> target) {
-        if (!arguments.getChildren().isEmpty()) {
-            throw new IllegalStateException("Cannot redirect a node with children");
-        }
-        this.target = target;
-        return getThis();
-    }
-
-    public CommandNode<S> getRedirect() {
-        return target;
-    }
-
-    protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : getArguments()) {
-            node.addChild(child);
-        }
+    public CommandNode<S> build() {
+        CommandNode<S> node = new CommandNode<>(name, type, command, requirement, suggestions);
+        children.forEach(child -> node.addChild(child.build()));
         return node;
     }
 }

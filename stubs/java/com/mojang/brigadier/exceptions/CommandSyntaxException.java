@@ -1,50 +1,39 @@
-// Stand-in for Brigadier's CommandSyntaxException: a command error with its message and, when known, the input and cursor.
+// Stand-in for Brigadier's CommandSyntaxException: a command error with its chat message and, when known, the input and cursor.
 package com.mojang.brigadier.exceptions;
 
-import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TranslatableComponent;
 
 public class CommandSyntaxException extends Exception {
-    public static final int CONTEXT_AMOUNT = 10;
-    public static BuiltInExceptionProvider BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
-
-    private final CommandExceptionType type;
-    private final Message message;
+    private final Component message;
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
-        this(type, message, null, -1);
-    }
-
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
-        super(message.getString());
-        this.type = type;
+    public CommandSyntaxException(Component message, String input, int cursor) {
         this.message = message;
         this.input = input;
         this.cursor = cursor;
     }
 
+    /** An error with a translated message and no position. */
+    public static CommandSyntaxException of(String key, Object... args) {
+        return new CommandSyntaxException(new TranslatableComponent(key, args), null, -1);
+    }
+
+    /** An error with a translated message at the reader's cursor. */
+    public static CommandSyntaxException at(StringReader reader, String key, Object... args) {
+        return new CommandSyntaxException(new TranslatableComponent(key, args), reader.getString(), reader.getCursor());
+    }
+
     @Override
     public String getMessage() {
-        String context = getContext();
-        return context == null ? message.getString()
-                : message.getString() + " at position " + cursor + ": " + context;
+        return message.getString();
     }
 
-    public Message getRawMessage() {
+    public Component getRawMessage() {
         return message;
-    }
-
-    public String getContext() {
-        if (input == null || cursor < 0) {
-            return null;
-        }
-        int end = Math.min(input.length(), cursor);
-        return (end > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 
     public String getInput() {

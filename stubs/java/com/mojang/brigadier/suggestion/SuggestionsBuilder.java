@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's SuggestionsBuilder: collects completions for the text from a start position.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.context.StringRange;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -10,60 +8,26 @@ import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String input;
-    private final String inputLowerCase;
     private final int start;
-    private final String remaining;
-    private final String remainingLowerCase;
-    private final List<Suggestion> result = new ArrayList<>();
-
-    public SuggestionsBuilder(String input, String inputLowerCase, int start) {
-        this.input = input;
-        this.inputLowerCase = inputLowerCase;
-        this.start = start;
-        this.remaining = input.substring(start);
-        this.remainingLowerCase = inputLowerCase.substring(start);
-    }
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this(input, input.toLowerCase(Locale.ROOT), start);
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
-    public String getRemaining() {
-        return remaining;
+        this.input = input;
+        this.start = start;
     }
 
     public String getRemainingLowerCase() {
-        return remainingLowerCase;
+        return input.substring(start).toLowerCase(Locale.ROOT);
     }
 
     public SuggestionsBuilder suggest(String text) {
-        if (!text.equals(remaining)) {
-            result.add(new Suggestion(StringRange.between(start, input.length()), text));
+        if (!text.equals(input.substring(start))) {
+            result.add(text);
         }
         return this;
     }
 
-    public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
-    }
-
-    public SuggestionsBuilder createOffset(int offset) {
-        return new SuggestionsBuilder(input, inputLowerCase, offset);
-    }
-
-    public Suggestions build() {
-        return Suggestions.create(input, result);
-    }
-
     public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(build());
+        return CompletableFuture.completedFuture(new Suggestions(start, result));
     }
 }

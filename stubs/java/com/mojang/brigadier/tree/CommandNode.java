@@ -1,10 +1,12 @@
-// Stand-in for Brigadier's CommandNode: one node of the command tree with its children, command and requirement.
+// Stand-in for Brigadier's CommandNode: a literal word or a named argument, with its children, command and requirement.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
@@ -15,45 +17,42 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
-public abstract class CommandNode<S> {
-    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
-    private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+public class CommandNode<S> {
+    private final String name;
+    private final ArgumentType<?> type; // null for a literal
     private final Predicate<S> requirement;
-    private final CommandNode<S> redirect;
+    private final SuggestionProvider<S> suggestions;
+    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement,
+            SuggestionProvider<S> suggestions) {
+        this.name = name;
+        this.type = type;
         this.command = command;
         this.requirement = requirement;
-        this.redirect = redirect;
+        this.suggestions = suggestions;
     }
 
-    public abstract String getName();
-
-    public abstract void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException;
-
-    public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-            throws CommandSyntaxException;
+    public String getName() {
+        return name;
+    }
 
     public Command<S> getCommand() {
         return command;
     }
 
-    public Collection<CommandNode<S>> getChildren() {
-        return children.values();
-    }
-
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
-    public CommandNode<S> getRedirect() {
-        return redirect;
-    }
-
     public Predicate<S> getRequirement() {
         return requirement;
+    }
+
+    /** Redirects are not used here. */
+    public CommandNode<S> getRedirect() {
+        return null;
+    }
+
+    public Collection<CommandNode<S>> getChildren() {
+        return children.values();
     }
 
     public boolean canUse(S source) {
@@ -62,46 +61,54 @@ public abstract class CommandNode<S> {
 
     // A child with a name already present is merged into the existing node.
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) {
-            throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        }
-        CommandNode<S> existing = children.get(node.getName());
+        CommandNode<S> existing = children.putIfAbsent(node.name, node);
         if (existing != null) {
-            if (node.getCommand() != null) {
-                existing.command = node.getCommand();
+            if (node.command != null) {
+                existing.command = node.command;
             }
-            for (CommandNode<S> grandchild : node.getChildren()) {
-                existing.addChild(grandchild);
-            }
-            return;
-        }
-        children.put(node.getName(), node);
-        if (node instanceof LiteralCommandNode<S> literal) {
-            literals.put(node.getName(), literal);
-        } else if (node instanceof ArgumentCommandNode<S, ?> argument) {
-            arguments.put(node.getName(), argument);
+            node.getChildren().forEach(existing::addChild);
         }
     }
 
-    // The literal child named by the next word if there is one, else every argument child.
-    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
-        if (!literals.isEmpty()) {
-            int cursor = input.getCursor();
-            while (input.canRead() && input.peek() != ' ') {
-                input.skip();
+    /**
+     * The child that takes the text at the cursor: the literal named by the next word if there is one, else the first
+     * argument that parses; null (cursor unmoved) when none does. Children the source may not use are skipped.
+     */
+    public CommandNode<S> parseChild(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String word = reader.readWord();
+        CommandNode<S> literal = children.get(word);
+        List<CommandNode<S>> candidates = literal != null && literal.type == null ? List.of(literal)
+                : children.values().stream().filter(child -> child.type != null).toList();
+        CommandSyntaxException error = null;
+        for (CommandNode<S> child : candidates) {
+            if (!child.canUse(context.getSource())) {
+                continue;
             }
-            String text = input.getString().substring(cursor, input.getCursor());
-            input.setCursor(cursor);
-            LiteralCommandNode<S> literal = literals.get(text);
-            if (literal != null) {
-                return List.of(literal);
+            try {
+                reader.setCursor(start);
+                if (child.type == null) {
+                    reader.readWord();
+                } else {
+                    context.withArgument(child.name, child.type.parse(reader));
+                }
+                return child;
+            } catch (CommandSyntaxException e) {
+                error = e;
             }
         }
-        return arguments.values();
+        reader.setCursor(start);
+        if (error != null) {
+            throw error;
+        }
+        return null;
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "<" + getName() + ">";
+    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+            throws CommandSyntaxException {
+        if (type == null) {
+            return name.startsWith(builder.getRemainingLowerCase()) ? builder.suggest(name).buildFuture() : Suggestions.empty();
+        }
+        return suggestions != null ? suggestions.getSuggestions(context, builder) : type.listSuggestions(context, builder);
     }
 }

@@ -8,20 +8,15 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.network.chat.Component;
 
 public abstract class GuiComponent {
-    /** Every text drawn since the last frame began (the stand-in Minecraft clears it before rendering a screen). */
-    public static final List<Component> DRAWN = new CopyOnWriteArrayList<>();
+    public static final List<Component> DRAWN = new CopyOnWriteArrayList<>(); // text drawn in the current frame
 
     public static void m_93172_(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int color) { // fill
     }
 
-    public static void m_93215_(PoseStack poseStack, Font font, Component text, int centerX, int y, int color) { // drawCenteredString
+    public static void m_93215_(PoseStack poseStack, Font font, Component text, int x, int y, int color) { // drawCenteredString
         DRAWN.add(text);
     }
 
-    public static void m_93243_(PoseStack poseStack, Font font, Component text, int x, int y, int color) { // drawString
-        DRAWN.add(text);
-    }
-
-    public static void m_93133_(PoseStack poseStack, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { // blit
+    public static void m_93133_(PoseStack poseStack, int x, int y, float u, float v, int w, int h, int textureW, int textureH) { // blit
     }
 }

@@ -5,13 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
 public class LocalPlayer {
-    private final Minecraft minecraft;
-
-    public LocalPlayer(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
-
     public void m_5661_(Component message, boolean actionBar) { // displayClientMessage
-        minecraft.showChat(message);
+        Minecraft.m_91087_().showChat(message);
     }
 }

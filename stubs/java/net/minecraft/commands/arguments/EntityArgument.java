@@ -1,64 +1,72 @@
-// Stand-in for Minecraft's EntityArgument: a player or entity given by name, UUID or @s.
+// Stand-in for Minecraft's EntityArgument: a player or entity given by name, UUID or @s, looked up when the command runs.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.arguments.selector.EntitySelector;
-import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.Entity;
 
-public class EntityArgument implements ArgumentType<EntitySelector> {
-    public static final DynamicCommandExceptionType ERROR_UNKNOWN_SELECTOR =
-            new DynamicCommandExceptionType(type -> new TranslatableComponent("argument.entity.selector.unknown", type));
-
-    private final boolean playersOnly;
-
-    private EntityArgument(boolean playersOnly) {
-        this.playersOnly = playersOnly;
-    }
-
+public class EntityArgument implements ArgumentType<String> {
     /** player */
     public static EntityArgument m_91466_() {
-        return new EntityArgument(true);
+        return new EntityArgument();
     }
 
     /** entity */
     public static EntityArgument m_91449_() {
-        return new EntityArgument(false);
+        return new EntityArgument();
     }
 
     /** getPlayer */
-    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name)
-            throws CommandSyntaxException {
-        return context.getArgument(name, EntitySelector.class).findSinglePlayer(context.getSource());
+    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        if (find(context, name) instanceof ServerPlayer player) {
+            return player;
+        }
+        throw CommandSyntaxException.of("argument.entity.notfound.player");
     }
 
     /** getEntity */
-    public static Entity m_91452_(CommandContext<CommandSourceStack> context, String name)
-            throws CommandSyntaxException {
-        return context.getArgument(name, EntitySelector.class).findSingleEntity(context.getSource());
+    public static Entity m_91452_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        Entity entity = find(context, name);
+        if (entity == null) {
+            throw CommandSyntaxException.of("argument.entity.notfound.entity");
+        }
+        return entity;
+    }
+
+    private static Entity find(CommandContext<CommandSourceStack> context, String name) {
+        String text = context.getArgument(name, String.class);
+        if (text.equals("@s")) {
+            return context.getSource().m_81373_();
+        }
+        PlayerList players = context.getSource().m_81377_().m_6846_();
+        try {
+            return players.m_11259_(UUID.fromString(text));
+        } catch (IllegalArgumentException notUuid) {
+            return players.m_11255_(text);
+        }
     }
 
     @Override
-    public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
+    public String parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         String text = reader.readWord();
         if (text.startsWith("@") && !text.equals("@s")) {
             reader.setCursor(start);
-            throw ERROR_UNKNOWN_SELECTOR.createWithContext(reader, text);
+            throw CommandSyntaxException.at(reader, "argument.entity.selector.unknown", text);
         }
-        return new EntitySelector(text, playersOnly);
+        return text;
     }
 
     /** Online player names and @s. */
@@ -68,11 +76,10 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         if ("@s".startsWith(prefix)) {
             builder.suggest("@s");
         }
-        if (context.getSource() instanceof CommandSourceStack source && source.m_81377_() != null) {
+        if (context.getSource() instanceof CommandSourceStack source) {
             for (ServerPlayer player : source.m_81377_().m_6846_().m_11314_()) {
-                String name = player.m_36316_().getName();
-                if (name.toLowerCase(Locale.ROOT).startsWith(prefix)) {
-                    builder.suggest(name);
+                if (player.m_36316_().getName().toLowerCase(Locale.ROOT).startsWith(prefix)) {
+                    builder.suggest(player.m_36316_().getName());
                 }
             }
         }

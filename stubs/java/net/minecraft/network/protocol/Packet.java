@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Packet: something sent over a Connection (routed by type by the receiver here).
+// Stand-in for Minecraft's Packet: something sent over a Connection.
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {

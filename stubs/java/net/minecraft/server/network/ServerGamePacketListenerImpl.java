@@ -9,9 +9,9 @@ import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCreativeModeSlotPacket;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
@@ -28,90 +28,54 @@ public class ServerGamePacketListenerImpl {
         this.f_9742_ = connection;
         this.f_9743_ = player;
         player.f_8906_ = this;
-        connection.onDisconnect(this::m_7026_);
+        connection.onDisconnect(reason -> server.m_6846_().remove(player));
     }
 
     public void m_141995_(Packet<?> packet) {
-        this.f_9742_.send(packet);
+        f_9742_.send(packet);
     }
 
     public void m_9942_(Component reason) {
-        this.f_9742_.send(new ClientboundDisconnectPacket(reason));
-        this.f_9742_.disconnect(reason);
-        this.m_7026_(reason);
+        f_9742_.send(new ClientboundDisconnectPacket(reason));
+        f_9742_.disconnect(reason);
+        f_9745_.m_6846_().remove(f_9743_);
     }
 
-    // onDisconnect: the player leaves the server.
-    public void m_7026_(Component reason) {
-        this.f_9745_.m_6846_().remove(this.f_9743_);
-    }
-
+    // A packet from the client: channel messages run now, game packets on the next server tick.
     public void receive(Packet<?> packet) {
-        if (!this.f_9742_.m_129536_()) {
-            return;
-        }
-        if (packet instanceof NetworkPacket networkPacket) {
-            networkPacket.dispatch(this.f_9743_);
-        } else if (packet instanceof ServerboundPlayerActionPacket action) {
-            this.f_9745_.execute(() -> {
-                if (this.f_9742_.m_129536_()) {
-                    this.handlePlayerAction(action);
-                }
+        if (!f_9742_.m_129536_()) return;
+        if (packet instanceof NetworkPacket message) message.dispatch(f_9743_);
+        else if (packet instanceof ServerboundPlayerActionPacket || packet instanceof ServerboundSetCreativeModeSlotPacket)
+            f_9745_.execute(() -> {
+                if (!f_9742_.m_129536_()) return;
+                if (packet instanceof ServerboundPlayerActionPacket action) handlePlayerAction(action);
+                else handleSetCreativeModeSlot((ServerboundSetCreativeModeSlotPacket) packet);
             });
-        } else if (packet instanceof ServerboundSetCreativeModeSlotPacket creative) {
-            this.f_9745_.execute(() -> {
-                if (this.f_9742_.m_129536_()) {
-                    this.handleSetCreativeModeSlot(creative);
-                }
-            });
-        } else {
-            throw new IllegalArgumentException("The stand-in server does not handle " + packet.getClass().getName());
-        }
+        else throw new IllegalArgumentException("Unhandled packet " + packet.getClass().getName());
     }
 
     // Digging: creative players and instantly mined blocks break at START, others when the client reports STOP.
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
-        ServerPlayer player = this.f_9743_;
+        ServerPlayer player = f_9743_;
+        Level level = player.f_19853_;
         BlockPos pos = packet.m_134281_();
-        if (player.m_5833_()) {
-            return;
-        }
-        switch (packet.m_134285_()) {
-            case START_DESTROY_BLOCK -> {
-                BlockState state = player.f_19853_.m_8055_(pos);
-                if (player.m_7500_() || (!state.m_60795_() && state.m_60625_(player, player.f_19853_, pos) >= 1.0F)) {
-                    this.destroyBlock(pos);
-                }
-            }
-            case STOP_DESTROY_BLOCK -> this.destroyBlock(pos);
-            default -> {
-            }
-        }
-    }
-
-    private boolean destroyBlock(BlockPos pos) {
-        ServerPlayer player = this.f_9743_;
-        ServerLevel level = player.m_183503_();
         BlockState state = level.m_8055_(pos);
-        if (state.m_60795_() || (!player.m_7500_() && state.m_60800_(level, pos) < 0.0F)) {
-            return false;
+        var action = packet.m_134285_();
+        if (player.m_5833_() || state.m_60795_() || !player.m_7500_() && state.m_60800_(level, pos) < 0) return;
+        if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK || action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK
+                && (player.m_7500_() || state.m_60625_(player, level, pos) >= 1)) {
+            if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)))
+                level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
         }
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) {
-            return false;
-        }
-        return level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
     // A creative client puts a stack into a slot of its inventory menu.
     public void handleSetCreativeModeSlot(ServerboundSetCreativeModeSlotPacket packet) {
-        ServerPlayer player = this.f_9743_;
         int slot = packet.m_134561_();
         ItemStack stack = packet.m_134564_();
-        if (!player.m_7500_() || slot < 1 || slot >= player.f_36095_.f_38839_.size()
-                || stack.m_41613_() > stack.m_41741_()) {
-            return;
-        }
-        player.f_36095_.m_38853_(slot).m_5852_(stack);
-        player.f_36095_.m_38946_();
+        var menu = f_9743_.f_36095_;
+        if (!f_9743_.m_7500_() || slot < 1 || slot >= menu.f_38839_.size() || stack.m_41613_() > stack.m_41741_()) return;
+        menu.f_38839_.get(slot).m_5852_(stack);
+        menu.m_38946_();
     }
 }

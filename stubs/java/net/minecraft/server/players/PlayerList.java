@@ -12,7 +12,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraftforge.common.MinecraftForge;
@@ -28,59 +27,42 @@ public class PlayerList {
     }
 
     public List<ServerPlayer> m_11314_() {
-        return this.players;
+        return players;
     }
 
     public ServerPlayer m_11259_(UUID id) {
-        for (ServerPlayer player : this.players) {
-            if (player.m_142081_().equals(id)) {
-                return player;
-            }
-        }
+        for (ServerPlayer player : players) if (player.m_142081_().equals(id)) return player;
         return null;
     }
 
     public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer player : this.players) {
-            if (player.m_36316_().getName().equalsIgnoreCase(name)) {
-                return player;
-            }
-        }
+        for (ServerPlayer player : players) if (player.m_36316_().getName().equalsIgnoreCase(name)) return player;
         return null;
     }
 
     public boolean m_11303_(GameProfile profile) {
-        return this.ops.contains(profile.getId());
+        return ops.contains(profile.getId());
     }
 
     public void op(GameProfile profile) {
-        this.ops.add(profile.getId());
-    }
-
-    public void deop(GameProfile profile) {
-        this.ops.remove(profile.getId());
+        ops.add(profile.getId());
     }
 
     public ServerPlayer placeNewPlayer(GameProfile profile, Connection connection) {
-        ServerPlayer previous = this.m_11259_(profile.getId());
-        if (previous != null) {
-            previous.f_8906_.m_9942_(new TranslatableComponent("multiplayer.disconnect.duplicate_login"));
-        }
-        ServerLevel level = this.server.m_129783_();
-        ServerPlayer player = new ServerPlayer(this.server, level, profile);
-        new ServerGamePacketListenerImpl(this.server, connection, player);
-        this.players.add(player);
-        level.m_8834_(player);
+        ServerPlayer previous = m_11259_(profile.getId());
+        if (previous != null) previous.f_8906_.m_9942_(new TranslatableComponent("multiplayer.disconnect.duplicate_login"));
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
+        new ServerGamePacketListenerImpl(server, connection, player);
+        players.add(player);
+        server.m_129783_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
     public void remove(ServerPlayer player) {
-        if (!this.players.contains(player)) {
-            return;
-        }
+        if (!players.contains(player)) return;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.m_183503_().removeEntity(player);
-        this.players.remove(player);
+        players.remove(player);
     }
 }

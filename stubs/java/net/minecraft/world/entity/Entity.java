@@ -21,26 +21,18 @@ public class Entity extends CapabilityProvider<Entity> {
     public int f_19797_;
     private final EntityType<?> type;
     private final int id = NEXT_ID.incrementAndGet();
-    private UUID uuid = UUID.randomUUID();
-    private double x;
-    private double y;
-    private double z;
+    protected UUID uuid = UUID.randomUUID();
+    private double x, y, z;
     protected float eyeHeight;
-    private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.f_19853_ = level;
-        this.eyeHeight = type.m_20679_() * 0.85f;
+        this.eyeHeight = type.height * 0.85f;
     }
 
     public UUID m_142081_() {
         return uuid;
-    }
-
-    // setUUID
-    public void m_20084_(UUID uuid) {
-        this.uuid = uuid;
     }
 
     public int m_142049_() {
@@ -49,10 +41,6 @@ public class Entity extends CapabilityProvider<Entity> {
 
     public EntityType<?> m_6095_() {
         return type;
-    }
-
-    public Level m_183503_() {
-        return f_19853_;
     }
 
     public MinecraftServer m_20194_() {
@@ -78,30 +66,8 @@ public class Entity extends CapabilityProvider<Entity> {
         this.z = z;
     }
 
-    public double m_20185_() {
-        return x;
-    }
-
-    public double m_20186_() {
-        return y;
-    }
-
-    public double m_20189_() {
-        return z;
-    }
-
-    // position
-    public Vec3 m_20182_() {
-        return new Vec3(x, y, z);
-    }
-
     public BlockPos m_142538_() {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
-    // getEyeHeight
-    public float m_20192_() {
-        return eyeHeight;
     }
 
     public Vec3 m_146892_() {
@@ -109,23 +75,12 @@ public class Entity extends CapabilityProvider<Entity> {
     }
 
     public AABB m_142469_() {
-        double half = type.m_20678_() / 2.0;
-        return new AABB(x - half, y, z - half, x + half, y + type.m_20679_(), z + half);
+        double half = type.width / 2.0;
+        return new AABB(x - half, y, z - half, x + half, y + type.height, z + half);
     }
 
     // discard: leaves its level.
     public void m_146870_() {
-        removed = true;
         if (f_19853_ != null) f_19853_.removeEntity(this);
-    }
-
-    // isRemoved
-    public boolean m_146910_() {
-        return removed;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + type + " #" + id + " " + uuid + "]";
     }
 }

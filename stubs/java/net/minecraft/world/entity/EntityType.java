@@ -8,17 +8,12 @@ import net.minecraft.world.entity.player.Player;
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player", 0.6f, 1.8f);
     public static final EntityType<ItemEntity> ITEM = new EntityType<>("minecraft:item", 0.25f, 0.25f);
-    public static final EntityType<Entity> ZOMBIE = new EntityType<>("minecraft:zombie", 0.6f, 1.95f);
-    public static final EntityType<Entity> CHEST_MINECART = new EntityType<>("minecraft:chest_minecart", 0.98f, 0.7f);
 
     private final ResourceLocation registryName;
-    private final String descriptionId;
-    private final float width;
-    private final float height;
+    final float width, height;
 
     public EntityType(String id, float width, float height) {
         this.registryName = new ResourceLocation(id);
-        this.descriptionId = "entity." + id.replace(':', '.');
         this.width = width;
         this.height = height;
     }
@@ -29,21 +24,6 @@ public class EntityType<T extends Entity> {
 
     // getDescriptionId
     public String m_20675_() {
-        return descriptionId;
-    }
-
-    // getWidth
-    public float m_20678_() {
-        return width;
-    }
-
-    // getHeight
-    public float m_20679_() {
-        return height;
-    }
-
-    @Override
-    public String toString() {
-        return registryName.toString();
+        return "entity." + registryName.toString().replace(':', '.');
     }
 }

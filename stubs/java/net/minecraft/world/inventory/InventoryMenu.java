@@ -5,13 +5,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public final Player owner;
-
     public InventoryMenu(Inventory inventory, Player owner) {
         super(0);
-        this.owner = owner;
-        for (int i = 0; i < inventory.m_6643_(); i++) {
-            m_38897_(new Slot(inventory, i, 0, 0));
-        }
+        addSlots(inventory, 0, inventory.m_6643_());
     }
 }

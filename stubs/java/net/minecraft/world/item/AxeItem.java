@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AxeItem: digs the blocks axes are for, at the given tier speed.
+// Stand-in for Minecraft's AxeItem: digs the blocks axes are for, at its tier's speed.
 package net.minecraft.world.item;
 
 import net.minecraft.tags.BlockTags;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HoeItem: digs the blocks hoes are for, at the given tier speed.
+// Stand-in for Minecraft's HoeItem: digs the blocks hoes are for, at its tier's speed.
 package net.minecraft.world.item;
 
 import net.minecraft.tags.BlockTags;

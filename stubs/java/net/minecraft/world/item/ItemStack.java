@@ -5,7 +5,6 @@ import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public class ItemStack extends CapabilityProvider<ItemStack> {
@@ -29,15 +28,10 @@ public class ItemStack extends CapabilityProvider<ItemStack> {
         load(saved);
     }
 
-    // of
-    public static ItemStack m_41712_(CompoundTag saved) {
-        return new ItemStack(saved);
-    }
-
     private void load(CompoundTag saved) {
-        this.item = Item.byId(saved.m_128461_("id"));
-        this.count = saved.m_128451_("Count");
-        this.tag = saved.m_128425_("tag", 10) ? saved.m_128469_("tag").m_6426_() : null;
+        item = Item.byId(saved.m_128461_("id"));
+        count = saved.m_128451_("Count");
+        tag = saved.m_128425_("tag", 10) ? saved.m_128469_("tag").m_6426_() : null;
     }
 
     public CompoundTag save(CompoundTag out) {
@@ -45,10 +39,6 @@ public class ItemStack extends CapabilityProvider<ItemStack> {
         out.m_128405_("Count", count);
         if (tag != null) out.m_128365_("tag", tag.m_6426_());
         return out;
-    }
-
-    public CompoundTag serializeNBT() {
-        return save(new CompoundTag());
     }
 
     public void deserializeNBT(CompoundTag saved) {
@@ -71,16 +61,6 @@ public class ItemStack extends CapabilityProvider<ItemStack> {
         this.count = count;
     }
 
-    // grow
-    public void m_41769_(int amount) {
-        setCount(count + amount);
-    }
-
-    // shrink
-    public void m_41774_(int amount) {
-        m_41769_(-amount);
-    }
-
     // getMaxStackSize
     public int m_41741_() {
         return m_41720_().m_41459_();
@@ -97,24 +77,18 @@ public class ItemStack extends CapabilityProvider<ItemStack> {
         int taken = Math.min(amount, count);
         ItemStack part = copy();
         part.setCount(taken);
-        m_41774_(taken);
+        setCount(count - taken);
         return part;
     }
 
     public static boolean matches(ItemStack first, ItemStack second) {
-        if (first.m_41619_() && second.m_41619_()) return true;
-        if (first.m_41619_() || second.m_41619_()) return false;
+        if (first.m_41619_() || second.m_41619_()) return first.m_41619_() && second.m_41619_();
         return first.item == second.item && first.count == second.count && Objects.equals(first.tag, second.tag);
     }
 
     // getTag
     public CompoundTag m_41783_() {
         return tag;
-    }
-
-    // setTag
-    public void m_41751_(CompoundTag tag) {
-        this.tag = tag;
     }
 
     // getOrCreateTag
@@ -128,25 +102,11 @@ public class ItemStack extends CapabilityProvider<ItemStack> {
     }
 
     public void readShareTag(CompoundTag shareTag) {
-        this.tag = shareTag;
+        tag = shareTag;
     }
 
+    // getHoverName
     public Component m_41786_() {
         return m_41720_().m_7626_(this);
-    }
-
-    // getDestroySpeed
-    public float m_41691_(BlockState state) {
-        return m_41720_().m_8102_(this, state);
-    }
-
-    // isCorrectToolForDrops
-    public boolean m_41735_(BlockState state) {
-        return m_41720_().m_8096_(state);
-    }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + m_41720_();
     }
 }

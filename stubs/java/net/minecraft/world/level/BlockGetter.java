@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's BlockGetter: something blocks and block entities can be read from.
+// Stand-in for Minecraft's BlockGetter: something blocks can be read from.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockGetter {
     BlockState m_8055_(BlockPos pos);
-
-    BlockEntity m_7702_(BlockPos pos);
 }

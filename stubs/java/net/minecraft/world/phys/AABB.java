@@ -1,47 +1,20 @@
-// Stand-in for Minecraft's AABB: an axis-aligned box.
+// Stand-in for Minecraft's AABB: an axis-aligned box (min corner first).
 package net.minecraft.world.phys;
 
 public class AABB {
-    public final double f_82288_;
-    public final double f_82289_;
-    public final double f_82290_;
-    public final double f_82291_;
-    public final double f_82292_;
-    public final double f_82293_;
+    public final double f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_;
 
     public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
-        this.f_82288_ = Math.min(x1, x2);
-        this.f_82289_ = Math.min(y1, y2);
-        this.f_82290_ = Math.min(z1, z2);
-        this.f_82291_ = Math.max(x1, x2);
-        this.f_82292_ = Math.max(y1, y2);
-        this.f_82293_ = Math.max(z1, z2);
+        f_82288_ = x1;
+        f_82289_ = y1;
+        f_82290_ = z1;
+        f_82291_ = x2;
+        f_82292_ = y2;
+        f_82293_ = z2;
     }
 
     // inflate
-    public AABB m_82400_(double amount) {
-        return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount,
-                f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
-    }
-
-    // move
-    public AABB m_82386_(double x, double y, double z) {
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
-    // getCenter
-    public Vec3 m_82399_() {
-        return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-    }
-
-    // contains
-    public boolean m_82390_(Vec3 point) {
-        return point.f_82479_ >= f_82288_ && point.f_82479_ < f_82291_ && point.f_82480_ >= f_82289_
-                && point.f_82480_ < f_82292_ && point.f_82481_ >= f_82290_ && point.f_82481_ < f_82293_;
-    }
-
-    @Override
-    public String toString() {
-        return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
+    public AABB m_82400_(double d) {
+        return new AABB(f_82288_ - d, f_82289_ - d, f_82290_ - d, f_82291_ + d, f_82292_ + d, f_82293_ + d);
     }
 }

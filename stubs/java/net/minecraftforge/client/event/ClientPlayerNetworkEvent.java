@@ -1,4 +1,4 @@
-// Stand-in for Forge's ClientPlayerNetworkEvent: the client's connection events (logout here).
+// Stand-in for Forge's ClientPlayerNetworkEvent: client logout.
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -1,29 +1,18 @@
-// Stand-in for Forge's CapabilityDispatcher: the providers attached to one object; names[i] labels writers[i].
+// Stand-in for Forge's CapabilityDispatcher: an object's providers; names[i] labels writers[i].
 package net.minecraftforge.common.capabilities;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import net.minecraftforge.common.util.INBTSerializable;
-import net.minecraftforge.common.util.LazyOptional;
+import java.util.*;
+import net.minecraftforge.common.util.*;
 
 public final class CapabilityDispatcher implements ICapabilityProvider {
-    private final ICapabilityProvider[] caps;
-    private final INBTSerializable<?>[] writers;
+    private final Collection<ICapabilityProvider> caps;
     private final String[] names;
+    private final INBTSerializable<?>[] writers;
 
     public CapabilityDispatcher(Map<String, ICapabilityProvider> providers) {
-        caps = providers.values().toArray(new ICapabilityProvider[0]);
-        List<INBTSerializable<?>> serializable = new ArrayList<>();
-        List<String> serializableNames = new ArrayList<>();
-        providers.forEach((name, provider) -> {
-            if (provider instanceof INBTSerializable<?> writer) {
-                serializable.add(writer);
-                serializableNames.add(name);
-            }
-        });
-        writers = serializable.toArray(new INBTSerializable<?>[0]);
-        names = serializableNames.toArray(new String[0]);
+        caps = providers.values();
+        names = providers.keySet().stream().filter(name -> providers.get(name) instanceof INBTSerializable).toArray(String[]::new);
+        writers = Arrays.stream(names).map(providers::get).toArray(INBTSerializable[]::new);
     }
 
     @Override

@@ -1,20 +1,17 @@
-// Stand-in for Forge's CapabilityProvider: base of objects (entities, stacks, block entities) carrying capabilities.
+// Stand-in for Forge's CapabilityProvider: base of objects carrying capabilities.
 package net.minecraftforge.common.capabilities;
 
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraftforge.common.util.LazyOptional;
 
 public class CapabilityProvider<B> implements ICapabilityProvider {
-    @Nullable
     private CapabilityDispatcher capabilities;
 
-    /** Stand-in for Forge's AttachCapabilitiesEvent: attaches providers keyed by their registry name. */
+    /** Stand-in for AttachCapabilitiesEvent: providers by registry name. */
     public void attachCapabilities(Map<String, ICapabilityProvider> providers) {
-        capabilities = providers.isEmpty() ? null : new CapabilityDispatcher(providers);
+        capabilities = new CapabilityDispatcher(providers);
     }
 
-    @Nullable
     protected final CapabilityDispatcher getCapabilities() {
         return capabilities;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ICapabilityProvider: something that can be asked for a capability.
+// Stand-in for Forge's ICapabilityProvider: answers capability queries.
 package net.minecraftforge.common.capabilities;
 
 import net.minecraftforge.common.util.LazyOptional;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's INBTSerializable: an object saved to and loaded from an NBT tag.
+// Stand-in for Forge's INBTSerializable: saved to and loaded from NBT.
 package net.minecraftforge.common.util;
 
 import net.minecraft.nbt.Tag;

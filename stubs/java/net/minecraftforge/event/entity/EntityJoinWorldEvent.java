@@ -1,4 +1,4 @@
-// Stand-in for Forge's EntityJoinWorldEvent: an entity was added to a level.
+// Stand-in for Forge's EntityJoinWorldEvent: an entity joined a level.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

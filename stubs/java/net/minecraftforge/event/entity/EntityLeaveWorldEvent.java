@@ -1,4 +1,4 @@
-// Stand-in for Forge's EntityLeaveWorldEvent: an entity was removed from a level.
+// Stand-in for Forge's EntityLeaveWorldEvent: an entity left a level.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

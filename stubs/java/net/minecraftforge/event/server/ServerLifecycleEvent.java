@@ -1,4 +1,4 @@
-// Stand-in for Forge's ServerLifecycleEvent: base of the server start/stop events.
+// Stand-in for Forge's ServerLifecycleEvent: base of server start/stop events.
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

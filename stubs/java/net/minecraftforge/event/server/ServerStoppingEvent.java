@@ -1,4 +1,4 @@
-// Stand-in for Forge's ServerStoppingEvent: posted when the server begins stopping.
+// Stand-in for Forge's ServerStoppingEvent.
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

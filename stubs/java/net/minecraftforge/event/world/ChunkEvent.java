@@ -1,9 +1,8 @@
-// Stand-in for Forge's ChunkEvent: a level chunk was loaded or unloaded.
+// Stand-in for Forge's ChunkEvent: a chunk loaded or unloaded.
 package net.minecraftforge.event.world;
 
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.chunk.ChunkAccess;
-import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.*;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ChunkEvent extends Event {

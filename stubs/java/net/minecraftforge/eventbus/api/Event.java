@@ -1,4 +1,4 @@
-// Stand-in for Forge's Event: base of every posted event; cancel state allowed only on @Cancelable events.
+// Stand-in for Forge's Event: base of every posted event.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
@@ -13,7 +13,7 @@ public class Event {
     }
 
     public void setCanceled(boolean cancel) {
-        if (!isCancelable()) throw new UnsupportedOperationException("Cannot cancel " + getClass().getName());
+        if (!isCancelable()) throw new UnsupportedOperationException();
         canceled = cancel;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's EventPriority: listener order, HIGHEST first.
+// Stand-in for Forge's EventPriority: HIGHEST runs first.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }

@@ -1,12 +1,9 @@
-// Stand-in for Forge's @SubscribeEvent: marks a one-parameter listener method for IEventBus.register.
+// Stand-in for Forge's @SubscribeEvent: marks a listener method.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface SubscribeEvent {
     EventPriority priority() default EventPriority.NORMAL;
-
-    boolean receiveCanceled() default false;
 }

@@ -1,10 +1,9 @@
-// Stand-in for Forge's @Mod: marks the mod's entry class with its id.
+// Stand-in for Forge's @Mod: the mod's entry class.
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface Mod {
     String value();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLEnvironment: the physical side this run is (the launcher runs a client).
+// Stand-in for Forge's FMLEnvironment: the physical side.
 package net.minecraftforge.fml.loading;
 
 import net.minecraftforge.api.distmarker.Dist;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's IModInfo: one loaded mod's id and name.
+// Stand-in for Forge's IModInfo: a loaded mod.
 package net.minecraftforge.forgespi.language;
 
 public interface IModInfo {

@@ -1,10 +1,8 @@
-// Stand-in for Forge's IModFile: where a mod file lies on disk.
+// Stand-in for Forge's IModFile: a mod file on disk.
 package net.minecraftforge.forgespi.locating;
 
 import java.nio.file.Path;
 
 public interface IModFile {
     Path getFilePath();
-
-    String getFileName();
 }

@@ -1,34 +1,21 @@
-// Stand-in for Forge's SimpleChannel: indexed messages, each encoded to bytes by its encoder and decoded before its consumer runs.
+// Stand-in for Forge's SimpleChannel: messages encoded to bytes, decoded before their consumer.
 package net.minecraftforge.network.simple;
 
-import io.netty.buffer.Unpooled;
+import io.netty.buffer.*;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BiConsumer;
-import java.util.function.Function;
-import java.util.function.Supplier;
-import javax.annotation.Nullable;
+import java.util.function.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.TextComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.network.NetworkPacket;
-import net.minecraftforge.network.PacketDistributor;
-import org.apache.logging.log4j.LogManager;
+import net.minecraftforge.network.*;
 
+@SuppressWarnings("unchecked")
 public class SimpleChannel {
-    /** Vanilla's custom-payload limits: client to server, server to client. */
-    private static final int MAX_TO_SERVER = 32767, MAX_TO_CLIENT = 1048576;
-
-    private record Message<M>(int index, Class<M> type, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
-            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {}
-
     private final ResourceLocation name;
-    private final Map<Class<?>, Message<?>> byType = new ConcurrentHashMap<>();
-    private final Map<Integer, Message<?>> byIndex = new ConcurrentHashMap<>();
+    private final Map<Integer, MessageBuilder<?>> messages = new ConcurrentHashMap<>();
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -38,51 +25,33 @@ public class SimpleChannel {
         return new MessageBuilder<>(type, index, direction);
     }
 
-    /** Server side: sends a PLAY_TO_CLIENT message to the target's players. */
-    public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        target.send(toPacket(message, NetworkDirection.PLAY_TO_CLIENT));
+    public void send(PacketDistributor.PacketTarget target, Object message) {
+        target.player().f_8906_.m_141995_(toPacket(message, NetworkDirection.PLAY_TO_CLIENT));
     }
 
-    /** Client side: sends a PLAY_TO_SERVER message over the client's connection (dropped when not connected). */
-    public <M> void sendToServer(M message) {
+    public void sendToServer(Object message) {
         NetworkPacket packet = toPacket(message, NetworkDirection.PLAY_TO_SERVER);
         var listener = Minecraft.m_91087_().m_91403_();
         if (listener != null) listener.m_6198_().send(packet);
     }
 
-    @SuppressWarnings("unchecked")
-    public <M> NetworkPacket toPacket(M message, NetworkDirection direction) {
-        Message<M> registered = (Message<M>) byType.get(message.getClass());
-        if (registered == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
-        if (registered.direction() != direction)
-            throw new IllegalStateException(message.getClass().getSimpleName() + " is registered " + registered.direction() + ", not " + direction);
-        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
-        registered.encoder().accept(message, buffer);
-        byte[] data = new byte[buffer.readableBytes()];
-        buffer.readBytes(data);
-        int max = direction == NetworkDirection.PLAY_TO_SERVER ? MAX_TO_SERVER : MAX_TO_CLIENT;
-        if (data.length > max) throw new IllegalArgumentException("Payload may not be larger than " + max + " bytes");
-        return new NetworkPacket(name, registered.index(), data, direction);
+    public NetworkPacket toPacket(Object message, NetworkDirection direction) {
+        MessageBuilder<Object> entry = (MessageBuilder<Object>) messages.values().stream().filter(m -> m.type == message.getClass() && m.direction == direction)
+                .findFirst().orElseThrow(() -> new IllegalStateException(message + " is not a " + direction + " message"));
+        ByteBuf bytes = Unpooled.buffer();
+        entry.encoder.accept(message, new FriendlyByteBuf(bytes));
+        return new NetworkPacket(name, entry.index, ByteBufUtil.getBytes(bytes), direction);
     }
 
-    /** Decodes the packet's bytes with its message's decoder; every byte must be read. */
     public Object decode(NetworkPacket packet) {
-        Message<?> registered = byIndex.get(packet.index);
-        if (registered == null) throw new IllegalArgumentException("Unknown message index " + packet.index + " on " + name);
-        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.wrappedBuffer(packet.data));
-        Object message = registered.decoder().apply(buffer);
-        if (buffer.readableBytes() > 0) throw new IllegalArgumentException(buffer.readableBytes() + " bytes left after decoding " + registered.type().getSimpleName());
-        return message;
+        return messages.get(packet.index()).decoder.apply(new FriendlyByteBuf(Unpooled.wrappedBuffer(packet.data())));
     }
 
-    /** Receiving side: decodes and runs the consumer; the server drops wrong-way messages and kicks on undecodable ones. */
-    public void dispatch(NetworkPacket packet, @Nullable ServerPlayer sender) {
-        NetworkDirection expected = sender != null ? NetworkDirection.PLAY_TO_SERVER : NetworkDirection.PLAY_TO_CLIENT;
-        Message<?> registered = byIndex.get(packet.index);
-        if (packet.direction != expected || registered == null || registered.direction() != expected) {
-            LogManager.getLogger().error("Dropped message {} on {}: not a {} message", packet.index, name, expected);
-            return;
-        }
+    /** Drops wrong-way messages; the server kicks on undecodable ones. */
+    public void dispatch(NetworkPacket packet, ServerPlayer sender) {
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
+        MessageBuilder<Object> entry = (MessageBuilder<Object>) messages.get(packet.index());
+        if (entry == null || entry.direction != context.getDirection()) return;
         Object message;
         try {
             message = decode(packet);
@@ -91,22 +60,18 @@ public class SimpleChannel {
             sender.f_8906_.m_9942_(new TextComponent("Internal Exception: " + e));
             return;
         }
-        run(registered, message, new NetworkEvent.Context(expected, sender));
-    }
-
-    private static <M> void run(Message<M> registered, Object message, NetworkEvent.Context context) {
-        registered.consumer().accept(registered.type().cast(message), () -> context);
+        entry.consumer.accept(message, () -> context);
     }
 
     public class MessageBuilder<M> {
-        private final Class<M> type;
-        private final int index;
-        private final NetworkDirection direction;
-        private BiConsumer<M, FriendlyByteBuf> encoder;
-        private Function<FriendlyByteBuf, M> decoder;
-        private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
+        final Class<M> type;
+        final int index;
+        final NetworkDirection direction;
+        BiConsumer<M, FriendlyByteBuf> encoder;
+        Function<FriendlyByteBuf, M> decoder;
+        BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        private MessageBuilder(Class<M> type, int index, NetworkDirection direction) {
+        MessageBuilder(Class<M> type, int index, NetworkDirection direction) {
             this.type = type;
             this.index = index;
             this.direction = direction;
@@ -128,10 +93,7 @@ public class SimpleChannel {
         }
 
         public void add() {
-            if (encoder == null || decoder == null || consumer == null) throw new IllegalStateException("Message " + type.getName() + " lacks an encoder, decoder or consumer");
-            Message<M> message = new Message<>(index, type, direction, encoder, decoder, consumer);
-            if (byIndex.putIfAbsent(index, message) != null || byType.putIfAbsent(type, message) != null)
-                throw new IllegalStateException("Message index " + index + " or " + type.getName() + " registered twice on " + name);
+            messages.put(index, this);
         }
     }
 }

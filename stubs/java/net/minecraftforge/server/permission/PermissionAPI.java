@@ -1,38 +1,27 @@
-// Stand-in for Forge's PermissionAPI: resolves registered nodes by their default resolver unless a handler answers.
+// Stand-in for Forge's PermissionAPI: a handler's answer, else the node's default.
 package net.minecraftforge.server.permission;
 
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 import java.util.function.BiFunction;
-import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.server.permission.nodes.PermissionDynamicContext;
-import net.minecraftforge.server.permission.nodes.PermissionNode;
+import net.minecraftforge.server.permission.nodes.*;
 
 public class PermissionAPI {
-    private static volatile Collection<PermissionNode<?>> nodes = List.of();
-    @Nullable
-    private static volatile BiFunction<ServerPlayer, PermissionNode<?>, Object> handler;
+    private static Collection<PermissionNode<?>> nodes = List.of();
+    private static BiFunction<ServerPlayer, PermissionNode<?>, Object> handler;
 
-    /** Host side: the nodes gathered by PermissionGatherEvent.Nodes. */
     public static void initialize(Collection<PermissionNode<?>> registered) {
-        nodes = List.copyOf(registered);
+        nodes = registered;
     }
 
-    /** Stand-in permission plugin: returns a node's value for a player, or null to use the node's default. */
-    public static void setHandler(@Nullable BiFunction<ServerPlayer, PermissionNode<?>, Object> permissionHandler) {
+    /** Stand-in for a permission plugin; a null answer means the node's default. */
+    public static void setHandler(BiFunction<ServerPlayer, PermissionNode<?>, Object> permissionHandler) {
         handler = permissionHandler;
     }
 
-    public static Collection<PermissionNode<?>> getRegisteredNodes() {
-        return nodes;
-    }
-
     public static <T> T getPermission(ServerPlayer player, PermissionNode<T> node, PermissionDynamicContext<?>... context) {
-        if (!nodes.contains(node)) throw new IllegalStateException("Unregistered permission node " + node.getNodeName());
-        BiFunction<ServerPlayer, PermissionNode<?>, Object> current = handler;
-        Object answer = current == null ? null : current.apply(player, node);
-        if (answer != null) return node.getType().typeToken().cast(answer);
-        return node.getDefaultResolver().resolve(player, player.m_142081_(), context);
+        if (!nodes.contains(node)) throw new IllegalStateException("Unregistered " + node.getNodeName());
+        Object answer = handler == null ? null : handler.apply(player, node);
+        return answer != null ? node.getType().typeToken().cast(answer) : node.getDefaultResolver().resolve(player, player.m_142081_(), context);
     }
 }

@@ -6,16 +6,9 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class GenericMenu extends AbstractContainerMenu {
-    private final Container container;
-
     public GenericMenu(int containerId, Inventory playerInventory, Container container, int rows) {
         super(containerId);
-        this.container = container;
-        addContainerSlots(container, Math.min(rows * 9, container.m_6643_()));
+        addSlots(container, 0, Math.min(rows * 9, container.m_6643_()));
         addPlayerInventorySlots(playerInventory);
-    }
-
-    public Container getContainer() {
-        return container;
     }
 }

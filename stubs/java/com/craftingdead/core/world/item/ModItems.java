@@ -10,9 +10,6 @@ public class ModItems {
     public static final Supplier<Item> SLEDGEHAMMER = register("sledgehammer", new Item(1));
     public static final Supplier<Item> HATCHET = register("hatchet", new Item(1));
     public static final Supplier<Item> FIRE_AXE = register("fire_axe", new Item(1));
-    public static final Supplier<Item> SCRAP_PICKAXE = register("scrap_pickaxe", new ModPickaxeItem(4.0f));
-    public static final Supplier<Item> SCRAP_AXE = register("scrap_axe", new ModAxeItem(4.0f));
-    public static final Supplier<Item> SCRAP_SHOVEL = register("scrap_shovel", new ModShovelItem(4.0f));
 
     private static Supplier<Item> register(String name, Item item) {
         Item registered = Item.register("craftingdead:" + name, item);

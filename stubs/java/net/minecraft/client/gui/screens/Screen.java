@@ -15,10 +15,9 @@ import net.minecraft.network.chat.Component;
 
 public abstract class Screen extends GuiComponent implements Widget, GuiEventListener {
     public final Component f_96539_; // title
-    public final List<Widget> f_169369_ = new ArrayList<>(); // renderables
-    private final List<GuiEventListener> children = new ArrayList<>();
+    public final List<Widget> f_169369_ = new ArrayList<>(); // renderables (the widgets are also the children)
     public Minecraft f_96541_; // minecraft
-    public Font f_96547_; // font
+    public Font f_96547_ = new Font(); // font
     public int f_96543_; // width
     public int f_96544_; // height
 
@@ -26,21 +25,11 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() { // getTitle
-        return f_96539_;
-    }
-
-    public List<? extends GuiEventListener> m_6702_() { // children
-        return children;
-    }
-
     public void m_6575_(Minecraft minecraft, int width, int height) { // init
-        this.f_96541_ = minecraft;
-        this.f_96547_ = minecraft.f_91062_;
-        this.f_96543_ = width;
-        this.f_96544_ = height;
+        f_96541_ = minecraft;
+        f_96543_ = width;
+        f_96544_ = height;
         f_169369_.clear();
-        children.clear();
         m_7856_();
     }
 
@@ -49,7 +38,6 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
 
     protected <T extends GuiEventListener & Widget & NarratableEntry> T m_142416_(T widget) { // addRenderableWidget
         f_169369_.add(widget);
-        children.add(widget);
         return widget;
     }
 
@@ -60,15 +48,13 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
     }
 
     public void m_7333_(PoseStack poseStack) { // renderBackground
-        m_93172_(poseStack, 0, 0, f_96543_, f_96544_, 0xC0101010);
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) { // mouseClicked
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.m_6375_(mouseX, mouseY, button))
+    public boolean m_6375_(double mouseX, double mouseY, int button) { // mouseClicked: the first widget that takes it
+        for (Widget widget : List.copyOf(f_169369_))
+            if (widget instanceof GuiEventListener child && child.m_6375_(mouseX, mouseY, button))
                 return true;
-        }
         return false;
     }
 

@@ -3,21 +3,10 @@ package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-public class DynamicTexture implements AutoCloseable {
-    private NativeImage pixels;
+public class DynamicTexture {
+    final NativeImage pixels;
 
     public DynamicTexture(NativeImage image) {
         this.pixels = image;
-    }
-
-    public NativeImage m_117991_() { // getPixels
-        return pixels;
-    }
-
-    @Override
-    public void close() {
-        if (pixels != null)
-            pixels.close();
-        pixels = null;
     }
 }

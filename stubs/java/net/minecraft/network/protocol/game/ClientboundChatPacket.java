@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundChatPacket: a chat message shown to the player.
+// Stand-in for Minecraft's ClientboundChatPacket: a chat line.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundDisconnectPacket: the server kicks the client with a reason.
+// Stand-in for Minecraft's ClientboundDisconnectPacket: a kick.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.chat.Component;

@@ -9,11 +9,6 @@ public class Pack {
     }
 
     public String m_10446_() {
-        return this.id;
-    }
-
-    @Override
-    public String toString() {
-        return this.id;
+        return id;
     }
 }

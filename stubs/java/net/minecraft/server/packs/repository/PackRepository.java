@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PackRepository: the client's resource packs, available and selected (top of the list last, as Minecraft orders them).
+// Stand-in for Minecraft's PackRepository: the client's selected resource packs (top of the list last, as Minecraft orders them).
 package net.minecraft.server.packs.repository;
 
 import java.util.ArrayList;

@@ -2,15 +2,10 @@
 package net.minecraft.world.level.chunk;
 
 public abstract class ChunkAccess {
-    private boolean unsaved;
+    public boolean unsaved;
 
     // setUnsaved
     public void m_8092_(boolean unsaved) {
         this.unsaved = unsaved;
-    }
-
-    // isUnsaved
-    public boolean m_6344_() {
-        return unsaved;
     }
 }

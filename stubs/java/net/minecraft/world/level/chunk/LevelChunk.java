@@ -5,27 +5,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class LevelChunk extends ChunkAccess {
     private final Level level;
-    private final ChunkPos pos;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 
-    public LevelChunk(Level level, ChunkPos pos) {
+    public LevelChunk(Level level) {
         this.level = level;
-        this.pos = pos;
     }
 
     public Level m_62953_() {
         return level;
-    }
-
-    // getPos
-    public ChunkPos m_7697_() {
-        return pos;
     }
 
     public Map<BlockPos, BlockEntity> m_62954_() {

@@ -16,12 +16,7 @@ public abstract class SavedData {
 
     // setDirty
     public void m_77762_() {
-        m_77760_(true);
-    }
-
-    // setDirty(boolean)
-    public void m_77760_(boolean dirty) {
-        this.dirty = dirty;
+        dirty = true;
     }
 
     // isDirty
@@ -31,14 +26,14 @@ public abstract class SavedData {
 
     // save(File): the data under "data", compressed, then clean again.
     public void m_77757_(File file) {
-        if (!m_77764_()) return;
+        if (!dirty) return;
         CompoundTag root = new CompoundTag();
         root.m_128365_("data", m_7176_(new CompoundTag()));
         try {
             NbtIo.m_128944_(root, file);
         } catch (IOException e) {
-            throw new UncheckedIOException("Could not save data " + file, e);
+            throw new UncheckedIOException(e);
         }
-        m_77760_(false);
+        dirty = false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's LivingEvent: an event about a living entity (base of PlayerEvent).
+// Stand-in for Forge's LivingEvent: about a living entity.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's AttackEntityEvent: a player attacks an entity; canceling stops the attack.
+// Stand-in for Forge's AttackEntityEvent: canceling stops the attack.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;

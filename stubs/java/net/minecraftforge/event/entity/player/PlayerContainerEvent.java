@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerContainerEvent: a player opened or closed a menu.
+// Stand-in for Forge's PlayerContainerEvent: a menu opened or closed.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,19 +1,16 @@
-// Stand-in for Forge's PlayerEvent: an event about a player, with the login and logout events.
+// Stand-in for Forge's PlayerEvent: about a player; login and logout.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
-    private final Player player;
-
     public PlayerEvent(Player player) {
         super(player);
-        this.player = player;
     }
 
     public Player getPlayer() {
-        return player;
+        return (Player) getEntity();
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {

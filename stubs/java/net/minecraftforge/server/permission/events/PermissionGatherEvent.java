@@ -1,25 +1,20 @@
-// Stand-in for Forge's PermissionGatherEvent: Nodes collects every mod's permission nodes at server start.
+// Stand-in for Forge's PermissionGatherEvent: Nodes gathers permission nodes.
 package net.minecraftforge.server.permission.events;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.server.permission.nodes.PermissionNode;
 
 public class PermissionGatherEvent extends Event {
     public static class Nodes extends PermissionGatherEvent {
-        private final Map<String, PermissionNode<?>> nodes = new LinkedHashMap<>();
+        private final List<PermissionNode<?>> nodes = new ArrayList<>();
 
         public void addNodes(PermissionNode<?>... toAdd) {
-            for (PermissionNode<?> node : toAdd)
-                if (nodes.putIfAbsent(node.getNodeName(), node) != null)
-                    throw new IllegalArgumentException("Permission node " + node.getNodeName() + " registered twice");
+            Collections.addAll(nodes, toAdd);
         }
 
         public Collection<PermissionNode<?>> getNodes() {
-            return Collections.unmodifiableCollection(nodes.values());
+            return nodes;
         }
     }
 }

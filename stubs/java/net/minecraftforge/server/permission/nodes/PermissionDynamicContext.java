@@ -1,4 +1,4 @@
-// Stand-in for Forge's PermissionDynamicContext: extra context handed to a permission check.
+// Stand-in for Forge's PermissionDynamicContext.
 package net.minecraftforge.server.permission.nodes;
 
-public record PermissionDynamicContext<T>(String name, T value) {}
+public class PermissionDynamicContext<T> {}

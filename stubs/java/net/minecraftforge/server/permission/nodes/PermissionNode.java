@@ -1,40 +1,15 @@
-// Stand-in for Forge's PermissionNode: a named permission ("modid.name") with its default resolver.
+// Stand-in for Forge's PermissionNode: "modid.name" with a default resolver.
 package net.minecraftforge.server.permission.nodes;
 
 import java.util.UUID;
-import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerPlayer;
 
-public class PermissionNode<T> {
-    private final String nodeName;
-    private final PermissionType<T> type;
-    private final PermissionResolver<T> defaultResolver;
-
+public record PermissionNode<T>(String getNodeName, PermissionType<T> getType, PermissionResolver<T> getDefaultResolver) {
     public PermissionNode(String modId, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver) {
-        this.nodeName = modId + "." + nodeName;
-        this.type = type;
-        this.defaultResolver = defaultResolver;
+        this(modId + "." + nodeName, type, defaultResolver);
     }
 
-    public String getNodeName() {
-        return nodeName;
-    }
-
-    public PermissionType<T> getType() {
-        return type;
-    }
-
-    public PermissionResolver<T> getDefaultResolver() {
-        return defaultResolver;
-    }
-
-    @Override
-    public String toString() {
-        return nodeName;
-    }
-
-    @FunctionalInterface
     public interface PermissionResolver<T> {
-        T resolve(@Nullable ServerPlayer player, UUID playerUUID, PermissionDynamicContext<?>... context);
+        T resolve(ServerPlayer player, UUID playerUUID, PermissionDynamicContext<?>... context);
     }
 }

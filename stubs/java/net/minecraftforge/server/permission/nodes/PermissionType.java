@@ -1,4 +1,4 @@
-// Stand-in for Forge's PermissionType: the value type a permission node resolves to.
+// Stand-in for Forge's PermissionType: a node's value type.
 package net.minecraftforge.server.permission.nodes;
 
-public record PermissionType<T>(Class<T> typeToken, String typeName) {}
+public record PermissionType<T>(Class<T> typeToken) {}

@@ -1,5 +1,4 @@
-// Stand-in for Crafting Dead's PlayerExtension: the items a player wears in Crafting Dead's equipment slots.
-// Every player has one (Crafting Dead attaches it to all players), made the first time it is asked for.
+// Stand-in for Crafting Dead's PlayerExtension: the items a player wears in Crafting Dead's equipment slots (every player has one).
 package com.craftingdead.core.world.entity.extension;
 
 import java.util.EnumMap;
@@ -15,24 +14,15 @@ import net.minecraft.world.item.ItemStack;
 public class PlayerExtension {
     private static final Map<Player, PlayerExtension> EXTENSIONS = new WeakHashMap<>();
 
-    private final Player entity;
     private final Map<Equipment.Slot, ItemStack> equipment = new EnumMap<>(Equipment.Slot.class);
-
-    private PlayerExtension(Player entity) {
-        this.entity = entity;
-    }
 
     public static synchronized PlayerExtension getOrThrow(Player player) {
         if (player == null) throw new IllegalStateException("Missing player extension");
-        return EXTENSIONS.computeIfAbsent(player, PlayerExtension::new);
+        return EXTENSIONS.computeIfAbsent(player, p -> new PlayerExtension());
     }
 
     public static Optional<PlayerExtension> getOptional(Player player) {
-        return player == null ? Optional.empty() : Optional.of(getOrThrow(player));
-    }
-
-    public Player getEntity() {
-        return entity;
+        return Optional.ofNullable(player).map(PlayerExtension::getOrThrow);
     }
 
     public ItemStack getItemInSlot(Equipment.Slot slot) {

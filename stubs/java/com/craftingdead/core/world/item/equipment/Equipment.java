@@ -2,7 +2,5 @@
 package com.craftingdead.core.world.item.equipment;
 
 public interface Equipment {
-    enum Slot {
-        MELEE, GUN, HAT, CLOTHING, VEST, BACKPACK
-    }
+    enum Slot { MELEE, GUN, HAT, CLOTHING, VEST, BACKPACK }
 }

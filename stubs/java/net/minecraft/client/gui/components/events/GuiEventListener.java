@@ -9,8 +9,4 @@ public interface GuiEventListener {
     default boolean m_5755_(boolean focus) { // changeFocus
         return false;
     }
-
-    default boolean m_5953_(double mouseX, double mouseY) { // isMouseOver
-        return false;
-    }
 }

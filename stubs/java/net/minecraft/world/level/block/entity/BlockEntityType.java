@@ -4,8 +4,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.resources.ResourceLocation;
 
 public class BlockEntityType<T extends BlockEntity> {
-    public static final BlockEntityType<RandomizableContainerBlockEntity> CHEST = new BlockEntityType<>("minecraft:chest");
-    public static final BlockEntityType<RandomizableContainerBlockEntity> BARREL = new BlockEntityType<>("minecraft:barrel");
+    public static final BlockEntityType<RandomizableContainerBlockEntity> CHEST = new BlockEntityType<>("chest");
 
     private final ResourceLocation registryName;
 
@@ -15,10 +14,5 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public ResourceLocation getRegistryName() {
         return registryName;
-    }
-
-    @Override
-    public String toString() {
-        return registryName.toString();
     }
 }

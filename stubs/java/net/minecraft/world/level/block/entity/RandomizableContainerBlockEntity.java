@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's RandomizableContainerBlockEntity: a container block (chest, barrel) that may still
-// hold an unrolled loot table.
+// Stand-in for Minecraft's RandomizableContainerBlockEntity: a container block (chest, barrel) that may still hold an unrolled loot table.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -11,33 +10,27 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class RandomizableContainerBlockEntity extends BlockEntity implements Container {
     protected ResourceLocation lootTable;
-    protected long lootTableSeed;
     private final SimpleContainer items;
 
     public RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int size) {
         super(type, pos, state);
-        this.items = new SimpleContainer(size);
+        items = new SimpleContainer(size);
     }
 
     // setLootTable
     public void m_59626_(ResourceLocation lootTable, long seed) {
         this.lootTable = lootTable;
-        this.lootTableSeed = seed;
     }
 
-    @Override
     public int m_6643_() {
         return items.m_6643_();
     }
 
-    @Override
     public ItemStack m_8020_(int slot) {
         return items.m_8020_(slot);
     }
 
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         items.m_6836_(slot, stack);
-        m_6596_();
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -20,12 +21,7 @@ public class BlockState {
     }
 
     public boolean m_204336_(TagKey<Block> tag) {
-        return block.isIn(tag);
-    }
-
-    // is(Block)
-    public boolean m_60713_(Block other) {
-        return block == other;
+        return block.tags.contains(tag);
     }
 
     // isAir
@@ -33,32 +29,17 @@ public class BlockState {
         return block == Blocks.AIR;
     }
 
-    // canOcclude: whether it hides what lies behind it.
-    public boolean m_60815_() {
-        return block.occludes();
-    }
-
-    // requiresCorrectToolForDrops
-    public boolean m_60834_() {
-        return block.requiresCorrectTool();
-    }
-
     // getDestroySpeed: the block's hardness, -1 for unbreakable.
     public float m_60800_(BlockGetter level, BlockPos pos) {
-        return block.destroyTime();
+        return block.destroyTime;
     }
 
-    // getDestroyProgress: the share of the block one tick of digging removes. Tool speed over hardness,
-    // divided by 30 when the tool may harvest it and by 100 when it may not; unbreakable blocks never progress.
+    // getDestroyProgress: the share of the block one tick of digging removes: the held tool's speed over the
+    // hardness, divided by 30 when it may harvest the block (or no tool is needed) and by 100 otherwise.
     public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
-        float hardness = m_60800_(level, pos);
-        if (hardness < 0.0f) return 0.0f;
-        float divisor = player.hasCorrectToolForDrops(this) ? 30.0f : 100.0f;
-        return player.getDestroySpeed(this) / hardness / divisor;
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + block.getRegistryName() + "}";
+        if (block.destroyTime < 0) return 0;
+        ItemStack held = player.m_21205_();
+        boolean harvests = !block.requiresCorrectTool || held.m_41720_().m_8096_(this);
+        return held.m_41720_().m_8102_(held, this) / block.destroyTime / (harvests ? 30 : 100);
     }
 }
