@@ -1,11 +1,11 @@
 package com.dorbetix.safeguard.server.screenshot.analysis;
 
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
+import java.awt.image.DataBufferInt;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -29,7 +29,7 @@ public class HudTextDetector {
     /** Names that legitimate HUD mods show too: matched, but not specific. */
     private static final List<String> GENERIC = List.of("Sprint", "ToggleSprint", "FPS", "Coords", "CPS", "Ping",
             "Armor", "Zoom", "Keystrokes", "Fullbright", "Clock", "Potions", "Direction");
-    private static final int MAX_PIXELS = 2560 * 1440;
+    private static final int MAX_PIXELS = 3840 * 2160;
     private static final int MAX_RUNS = 600_000;
     private static final int MAX_GLYPHS = 60_000;
     private static final int MAX_LINES = 4_000;
@@ -45,34 +45,32 @@ public class HudTextDetector {
 
     /** Measures every built-in label, plain and bold, once. */
     public HudTextDetector() {
-        for (String name : SPECIFIC) for (boolean bold : new boolean[]{false, true}) labels.add(measure(name, true, bold));
-        for (String name : GENERIC) for (boolean bold : new boolean[]{false, true}) labels.add(measure(name, false, bold));
+        for (boolean bold : new boolean[]{false, true}) {
+            SPECIFIC.forEach(name -> labels.add(measure(name, true, bold)));
+            GENERIC.forEach(name -> labels.add(measure(name, false, bold)));
+        }
     }
 
     /** Finds HUD text in the image and scores any module list it forms. Regions are in the image's pixels. */
     public Result analyze(BufferedImage source) {
         double scale = Math.min(1, Math.sqrt((double) MAX_PIXELS / ((double) source.getWidth() * source.getHeight())));
-        BufferedImage image = source;
-        if (scale < 1) {
-            image = new BufferedImage(Math.max(1, (int) (source.getWidth() * scale)),
-                    Math.max(1, (int) (source.getHeight() * scale)), BufferedImage.TYPE_INT_RGB);
-            Graphics2D graphics = image.createGraphics();
-            graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-            graphics.drawImage(source, 0, 0, image.getWidth(), image.getHeight(), null);
-            graphics.dispose();
-        }
+        // Drawing into an int RGB copy (scaled down when huge) is far cheaper than getRGB on byte rasters.
+        BufferedImage image = new BufferedImage(Math.max(1, (int) (source.getWidth() * scale)),
+                Math.max(1, (int) (source.getHeight() * scale)), BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        graphics.drawImage(source, 0, 0, image.getWidth(), image.getHeight(), null);
+        graphics.dispose();
         Scan scan = new Scan(image, scale);
         List<Line> lines = scan.lines();
         List<ScreenshotAnalysis.TextMatch> matches = new ArrayList<>();
         for (Line line : lines) matches.addAll(scan.recognise(line));
         List<Line> best = List.of();
         int bestScore = 0;
-        for (boolean right : new boolean[]{false, true}) {
-            for (int i = 0; i < lines.size(); i++) {
-                List<Line> stack = scan.stack(lines, i, right);
-                int score = listScore(stack);
-                if (score > bestScore) { bestScore = score; best = stack; }
-            }
+        for (boolean right : new boolean[]{false, true}) for (int i = 0; i < lines.size(); i++) {
+            List<Line> stack = scan.stack(lines, i, right);
+            int score = listScore(stack);
+            if (score > bestScore) { bestScore = score; best = stack; }
         }
         List<ScreenshotAnalysis.TextMatch> moduleList = best.stream().filter(l -> l.label != null).map(l -> l.label).toList();
         long strays = matches.stream().filter(m -> m.specific() && !moduleList.contains(m)).count();
@@ -104,14 +102,15 @@ public class HudTextDetector {
 
     private Label measure(String name, boolean specific, boolean bold) {
         Template t = render(name, bold, 64);
-        return new Label(name, specific, bold, (double) t.w / t.h, t.h / 64D);
+        return new Label(name, specific, bold, (double) t.w / t.h, t.h / 64D, render(name.substring(0, 1), bold, 64).h / 64D);
     }
 
     /** Returns the label rendered at the whole font sizes whose ink is within a pixel of {@code height} (cached per size). */
     private List<Template> templates(Label label, int height) {
         if (templates.size() > MAX_TEMPLATES) templates.clear();
         List<Template> found = new ArrayList<>();
-        for (int size = (int) ((height - 1.5D) / label.inkRatio); size <= (int) Math.ceil((height + 1.5D) / label.inkRatio); size++) {
+        int last = (int) Math.ceil((height + 1.5D) / label.inkRatio);
+        for (int size = (int) ((height - 1.5D) / label.inkRatio); size <= last; size++) {
             int fontSize = size;
             Template t = templates.computeIfAbsent(label.text + (label.bold ? "/b/" : "/p/") + size,
                     key -> render(label.text, label.bold, fontSize));
@@ -127,7 +126,6 @@ public class HudTextDetector {
         Graphics2D graphics = image.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         graphics.setFont(new Font(Font.SANS_SERIF, bold ? Font.BOLD : Font.PLAIN, 1).deriveFont(size));
-        graphics.setColor(Color.WHITE);
         graphics.drawString(text, size / 2, size * 1.4F);
         graphics.dispose();
         byte[] gray = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
@@ -135,33 +133,38 @@ public class HudTextDetector {
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) if ((gray[y * w + x] & 255) >= 128) {
             x0 = Math.min(x0, x); y0 = Math.min(y0, y); x1 = Math.max(x1, x); y1 = Math.max(y1, y);
         }
-        int tw = Math.max(1, x1 - x0 + 1), th = Math.max(1, y1 - y0 + 1), count = 0;
-        boolean[] ink = new boolean[tw * th];
+        int tw = Math.max(1, x1 - x0 + 1), th = Math.max(1, y1 - y0 + 1), words = tw + 63 >> 6, count = 0;
+        long[] bits = new long[th * words];
         for (int y = 0; y < th; y++) for (int x = 0; x < tw; x++)
-            if (x1 >= 0 && (gray[(y + y0) * w + x + x0] & 255) >= 128) { ink[y * tw + x] = true; count++; }
-        return new Template(tw, th, ink, count);
+            if (x1 >= 0 && (gray[(y + y0) * w + x + x0] & 255) >= 128) { bits[y * words + (x >> 6)] |= 1L << x; count++; }
+        return new Template(tw, th, bits, count);
+    }
+
+    /** Returns 64 bits of a bit row starting at bit {@code p}; bits outside the row read as zero. */
+    private static long bitsAt(long[] bits, int row, int words, int p) {
+        int k = Math.floorDiv(p, 64), shift = Math.floorMod(p, 64);
+        long low = k >= 0 && k < words ? bits[row + k] : 0, high = k + 1 >= 0 && k + 1 < words ? bits[row + k + 1] : 0;
+        return shift == 0 ? low : low >>> shift | high << 64 - shift;
     }
 
     /** One pass over one image: glyph components, text lines and their labels. */
     private final class Scan {
-        /** Run fields: first x, end x (exclusive), row, reference colour, union-find parent. */
-        private static final int RUN = 5;
-        private final int width;
-        private final int height;
+        /** Run fields: first x, end x (exclusive), row, reference colour, union-find parent, and per component the
+         *  middle colour and length of its longest run. */
+        private static final int RUN = 7;
+        private final int width, height;
         private final double scale;
         private final int[] rgb;
         private int[] runs = new int[RUN * 4096];
-        private int runCount;
+        private int runCount, segments;
         /** Per glyph its first run, and per run the next run of the same glyph (-1 ends). */
-        private int[] firstRun;
-        private int[] nextRun;
+        private int[] firstRun, nextRun;
         private final List<Glyph> glyphs = new ArrayList<>();
-        private int segments;
         private boolean limited;
 
         private Scan(BufferedImage image, double scale) {
             width = image.getWidth(); height = image.getHeight(); this.scale = scale;
-            rgb = image.getRGB(0, 0, width, height, null, 0, width);
+            rgb = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
             components();
         }
 
@@ -179,21 +182,28 @@ public class HudTextDetector {
                     if (RUN * (runCount + 1) > runs.length) runs = Arrays.copyOf(runs, runs.length * 2);
                     int run = runCount++, o = RUN * run;
                     runs[o] = x0; runs[o + 1] = x; runs[o + 2] = y; runs[o + 3] = c; runs[o + 4] = run;
+                    runs[o + 5] = rgb[row + (x0 + x) / 2]; runs[o + 6] = x - x0;
                     while (p < prevEnd && runs[RUN * p + 1] < x0) p++;
-                    for (int q = p; q < prevEnd && runs[RUN * q] <= x; q++)
-                        if (distance(runs[RUN * q + 3], c) <= 48) runs[RUN * find(run) + 4] = find(q);
+                    // Joins touching runs of the row above when both they and their components' longest runs are alike,
+                    // so anti-aliased edges cannot chain text into a similar background.
+                    for (int q = p; q < prevEnd && runs[RUN * q] <= x; q++) {
+                        int a = RUN * find(run), b = RUN * find(q);
+                        if (a == b || distance(runs[RUN * q + 3], c) > 48 || distance(runs[a + 5], runs[b + 5]) > 64) continue;
+                        runs[a + 4] = b / RUN;
+                        if (runs[a + 6] > runs[b + 6]) { runs[b + 5] = runs[a + 5]; runs[b + 6] = runs[a + 6]; }
+                    }
                 }
                 prevStart = rowStart; prevEnd = runCount;
             }
-            // Per root: x0, y0, x1, y1, pixel count, red, green, blue sums.
-            long[] stats = new long[8 * runCount];
+            // Per root: x0, y0, x1, y1, pixel count, red, green, blue sums (these may overflow only for roots too big to be glyphs).
+            int[] stats = new int[8 * runCount];
             int[] glyphOf = new int[runCount];
             for (int run = 0; run < runCount; run++) {
                 int o = RUN * run, s = 8 * find(run), n = runs[o + 1] - runs[o], c = runs[o + 3];
                 if (stats[s + 4] == 0) { stats[s] = stats[s + 1] = Integer.MAX_VALUE; }
                 stats[s] = Math.min(stats[s], runs[o]); stats[s + 1] = Math.min(stats[s + 1], runs[o + 2]);
                 stats[s + 2] = Math.max(stats[s + 2], runs[o + 1]); stats[s + 3] = Math.max(stats[s + 3], runs[o + 2] + 1);
-                stats[s + 4] += n; stats[s + 5] += (long) n * (c >> 16 & 255); stats[s + 6] += (long) n * (c >> 8 & 255); stats[s + 7] += (long) n * (c & 255);
+                stats[s + 4] += n; stats[s + 5] += n * (c >> 16 & 255); stats[s + 6] += n * (c >> 8 & 255); stats[s + 7] += n * (c & 255);
             }
             firstRun = new int[Math.min(runCount, MAX_GLYPHS)];
             nextRun = new int[runCount];
@@ -201,9 +211,8 @@ public class HudTextDetector {
                 int s = 8 * run;
                 glyphOf[run] = -1;
                 if (runs[RUN * run + 4] != run) continue;
-                int x = (int) stats[s], y = (int) stats[s + 1], w = (int) (stats[s + 2] - x), h = (int) (stats[s + 3] - y);
-                long n = stats[s + 4];
-                int mean = (int) (stats[s + 5] / n) << 16 | (int) (stats[s + 6] / n) << 8 | (int) (stats[s + 7] / n);
+                int x = stats[s], y = stats[s + 1], w = stats[s + 2] - x, h = stats[s + 3] - y, n = stats[s + 4];
+                int mean = stats[s + 5] / n << 16 | stats[s + 6] / n << 8 | stats[s + 7] / n;
                 if (!glyph(x, y, w, h, n, mean)) continue;
                 if (glyphs.size() == MAX_GLYPHS) { limited = true; break; }
                 glyphOf[run] = glyphs.size();
@@ -216,25 +225,19 @@ public class HudTextDetector {
             }
         }
 
+        /** Union-find root of a run, halving the path on the way. */
         private int find(int run) {
-            while (runs[RUN * run + 4] != run) {
-                int parent = runs[RUN * run + 4];
-                runs[RUN * run + 4] = runs[RUN * parent + 4];
-                run = parent;
-            }
+            while (runs[RUN * run + 4] != run) run = runs[RUN * run + 4] = runs[RUN * runs[RUN * run + 4] + 4];
             return run;
         }
 
-        /** Glyph-sized, not a solid block, and contrasting with most of the ring just outside its bounds. */
-        private boolean glyph(int x, int y, int w, int h, long count, int mean) {
-            if (count < 3 || h < 2 || h > MAX_TEXT || w > 3 * h + 4 || w >= 8 && h >= 8 && count > .85D * w * h) return false;
+        /** Glyph-sized, not a solid panel, and contrasting with most of the ring just outside its bounds. */
+        private boolean glyph(int x, int y, int w, int h, int count, int mean) {
+            if (count < 3 || h < 2 || h > MAX_TEXT || w > 3 * h + 4) return false;
+            if (w >= 12 && h >= 12 && 2 * w > h && count > .85D * w * h) return false;
             int ring = 0, contrast = 0;
-            for (int xx = x - 1; xx <= x + w; xx++) for (int yy : new int[]{y - 1, y + h}) {
+            for (int yy = y - 1; yy <= y + h; yy++) for (int xx = x - 1; xx <= x + w; xx += yy < y || yy == y + h ? 1 : w + 1) {
                 if (xx < 0 || yy < 0 || xx >= width || yy >= height) continue;
-                ring++; if (distance(rgb[yy * width + xx], mean) >= 50) contrast++;
-            }
-            for (int yy = y; yy < y + h; yy++) for (int xx : new int[]{x - 1, x + w}) {
-                if (xx < 0 || xx >= width) continue;
                 ring++; if (distance(rgb[yy * width + xx], mean) >= 50) contrast++;
             }
             return contrast * 2 >= ring;
@@ -247,19 +250,20 @@ public class HudTextDetector {
             List<Line> open = new ArrayList<>(), done = new ArrayList<>();
             for (Glyph glyph : sorted) {
                 Line best = null;
+                boolean hole = false;
                 for (Iterator<Line> it = open.iterator(); it.hasNext(); ) {
                     Line line = it.next();
                     if (glyph.x - line.right > line.h) { it.remove(); done.add(line); }
+                    else if (line.encloses(glyph)) hole = true;
                     else if (line.accepts(glyph) && (best == null || line.glyphs.size() > best.glyphs.size())) best = line;
                 }
+                if (hole) continue;
                 if (best != null) best.add(glyph);
                 else if (glyph.h >= MIN_TEXT) open.add(new Line(glyph));
                 if (open.size() + done.size() >= MAX_LINES) { limited = true; break; }
             }
             done.addAll(open);
-            List<Line> text = new ArrayList<>(done.stream().filter(Line::text).toList());
-            text.sort(Comparator.comparingInt((Line l) -> l.y));
-            return text;
+            return done.stream().filter(Line::text).sorted(Comparator.comparingInt((Line l) -> l.y)).toList();
         }
 
         /** Matches the line's words (and word pairs) against the labels; the first word may label a list line. */
@@ -283,40 +287,45 @@ public class HudTextDetector {
             return found;
         }
 
-        /** Returns the best label for the glyphs, or null when none is similar enough. */
+        /** Compares the glyphs' ink with each plausible label rendered at their height (Dice overlap, shifted up to a
+         *  pixel each way) and returns the best label reaching {@link #MATCH}, or null. */
         private ScreenshotAnalysis.TextMatch match(List<Glyph> segment) {
-            if (++segments > MAX_SEGMENTS) { limited = true; return null; }
             int x0 = Integer.MAX_VALUE, y0 = Integer.MAX_VALUE, x1 = 0, y1 = 0;
             for (Glyph g : segment) { x0 = Math.min(x0, g.x); y0 = Math.min(y0, g.y); x1 = Math.max(x1, g.x + g.w); y1 = Math.max(y1, g.y + g.h); }
-            int w = x1 - x0, h = y1 - y0;
-            boolean[] ink = new boolean[w * h];
-            for (Glyph g : segment) for (int run = firstRun[g.id]; run >= 0; run = nextRun[run])
-                Arrays.fill(ink, (runs[RUN * run + 2] - y0) * w + runs[RUN * run] - x0, (runs[RUN * run + 2] - y0) * w + runs[RUN * run + 1] - x0, true);
-            int count = 0;
-            for (boolean pixel : ink) if (pixel) count++;
+            int w = x1 - x0, h = y1 - y0, stride = w + 63 >> 6, count = 0;
+            if (h < MIN_TEXT) return null;
+            if (++segments > MAX_SEGMENTS) { limited = true; return null; }
+            long[] ink = new long[h * stride];
+            for (Glyph g : segment) for (int run = firstRun[g.id]; run >= 0; run = nextRun[run]) {
+                int o = RUN * run, row = (runs[o + 2] - y0) * stride;
+                for (int x = runs[o] - x0; x < runs[o + 1] - x0; x++) { ink[row + (x >> 6)] |= 1L << x; count++; }
+            }
             Label bestLabel = null;
-            double best = 0;
+            double best = MATCH - 1e-9;
+            Glyph first = segment.stream().min(Comparator.comparingInt(Glyph::x)).orElseThrow();
             for (Label label : labels) {
-                double ratio = w / (label.aspect * h);
-                if (ratio < .8D || ratio > 1.25D) continue;
+                double ratio = w / (label.aspect * h), capital = label.capRatio * h / label.inkRatio;
+                if (ratio < .8D || ratio > 1.25D || Math.abs(first.h - capital) > Math.max(1.5D, .1D * capital)) continue;
                 for (Template t : templates(label, h)) {
-                    if (Math.abs(t.w - w) > Math.max(2, w / 12)) continue;
+                    // Skips templates whose width or ink count alone rule out beating the best overlap so far.
+                    if (Math.abs(t.w - w) > Math.max(2, w / 12) || 2D * Math.min(count, t.count) / (count + t.count) <= best) continue;
+                    int tWords = t.w + 63 >> 6;
                     for (int dy = -1; dy <= 1; dy++) for (int dx = -1; dx <= 1; dx++) {
                         int ox = (w - t.w) / 2 + dx, oy = (h - t.h) / 2 + dy, both = 0;
                         for (int y = Math.max(0, -oy); y < Math.min(t.h, h - oy); y++)
-                            for (int x = Math.max(0, -ox), row = (y + oy) * w + ox; x < Math.min(t.w, w - ox); x++)
-                                if (t.ink[y * t.w + x] && ink[row + x]) both++;
+                            for (int k = 0; k < tWords; k++)
+                                both += Long.bitCount(t.bits[y * tWords + k] & bitsAt(ink, (y + oy) * stride, stride, ox + 64 * k));
                         double dice = 2D * both / (count + t.count);
                         if (dice > best) { best = dice; bestLabel = label; }
                     }
                 }
             }
-            if (bestLabel == null || best < MATCH) return null;
+            if (bestLabel == null) return null;
             return new ScreenshotAnalysis.TextMatch(bestLabel.text, Math.round(best * 1000) / 1000D,
                     bestLabel.specific, region(x0, y0, w, h));
         }
 
-        /** Collects the lines below line {@code start} that share its edge (left or right) and height. */
+        /** Collects the lines below line {@code start} (near a screen edge) that share its edge and height. */
         private List<Line> stack(List<Line> lines, int start, boolean right) {
             Line first = lines.get(start);
             if (right ? first.right < width * (1 - EDGE) : first.x > width * EDGE) return List.of();
@@ -324,7 +333,7 @@ public class HudTextDetector {
             Line last = first;
             for (int j = start + 1; j < lines.size(); j++) {
                 Line line = lines.get(j);
-                if (line.y - last.bottom > 1.5D * first.h) break;
+                if (line.y - last.bottom > 2.5D * first.h) break; // room for one line that was not recognised as text
                 if (line.y < last.bottom - .3D * first.h || Math.abs(line.h - first.h) > .3D * first.h
                         || Math.abs(right ? line.right - first.right : line.x - first.x) > Math.max(3, .4D * first.h)) continue;
                 stack.add(line); last = line;
@@ -349,13 +358,20 @@ public class HudTextDetector {
             glyphs.add(glyph); color = glyph.color;
         }
 
-        /** Takes glyphs close to the right end whose centre lies in the row and whose height fits it; small ones (dots, dashes) must share the row's colour. */
+        /** Takes glyphs near the row's right end that fit its height; small ones (dots, dashes) must share its colour. */
         private boolean accepts(Glyph g) {
             int gap = g.x - right;
             double centre = g.y + g.h / 2D;
             return gap <= .9D * h + 1 && gap >= -.5D * h && g.h <= 1.5D * h + 1 && centre >= y - .2D * h
                     && centre <= bottom + .25D * h && g.y >= y - .6D * h && g.y + g.h <= bottom + .6D * h
                     && (g.h >= .5D * h || distance(g.color, color) <= 60);
+        }
+
+        /** Whether the glyph lies strictly inside a recent glyph of the row, like the background seen through an 'o'. */
+        private boolean encloses(Glyph g) {
+            for (Glyph o : glyphs.subList(Math.max(0, glyphs.size() - 3), glyphs.size()))
+                if (g.x > o.x && g.y > o.y && g.x + g.w < o.x + o.w && g.y + g.h < o.y + o.h) return true;
+            return false;
         }
 
         private void add(Glyph g) {
@@ -374,13 +390,11 @@ public class HudTextDetector {
             return onBaseline >= .6D * bottoms.length;
         }
 
-        /** Splits the row where the gap between glyphs is wider than a letter gap. */
+        /** Splits the row (its glyphs were added left to right) where a gap is wider than a letter gap. */
         private List<List<Glyph>> words() {
-            List<Glyph> sorted = new ArrayList<>(glyphs);
-            sorted.sort(Comparator.comparingInt(Glyph::x));
             List<List<Glyph>> words = new ArrayList<>();
             int end = Integer.MIN_VALUE;
-            for (Glyph g : sorted) {
+            for (Glyph g : glyphs) {
                 if (words.isEmpty() || g.x - end > Math.max(2, .3D * h)) words.add(new ArrayList<>());
                 words.get(words.size() - 1).add(g);
                 end = Math.max(end, g.x + g.w);
@@ -390,8 +404,10 @@ public class HudTextDetector {
     }
 
     private record Glyph(int id, int x, int y, int w, int h, int color) {}
-    private record Label(String text, boolean specific, boolean bold, double aspect, double inkRatio) {}
-    private record Template(int w, int h, boolean[] ink, int count) {}
+    /** A built-in name in one style: ink width/height, and ink height and first-letter height per unit font size. */
+    private record Label(String text, boolean specific, boolean bold, double aspect, double inkRatio, double capRatio) {}
+    /** Ink as bit rows of {@code (w + 63) / 64} longs each. */
+    private record Template(int w, int h, long[] bits, int count) {}
 
     public record Result(List<ScreenshotAnalysis.Region> textRegions, int score, List<ScreenshotAnalysis.TextMatch> moduleList,
                          List<ScreenshotAnalysis.TextMatch> matches, boolean limited) {}

@@ -1,0 +1,102 @@
+package com.dorbetix.safeguard.server.screenshot.analysis;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+
+class HudTextDetectorTest {
+
+    private static final List<String> MODULES = List.of("KillAura", "Scaffold", "Velocity", "Speed", "Fly");
+    private static final Color[] COLORS = {new Color(255, 85, 85), new Color(85, 255, 85), new Color(85, 255, 255),
+            new Color(255, 255, 85), new Color(255, 85, 255)};
+    private final HudTextDetector detector = new HudTextDetector();
+
+    @Test
+    void flagsRightAlignedModuleListOnlyWhenPresent() throws Exception {
+        for (int size : new int[]{20, 14}) {
+            BufferedImage image = scene();
+            for (int i = 0; i < MODULES.size(); i++) text(image, MODULES.get(i), 1916, 8 + size + i * (size + 4), COLORS[i], size, true);
+            ScreenshotAnalysis flagged = new ScreenshotAnalyzer().analyze(png(image));
+            assertTrue(flagged.requiresReview(), flagged.summary());
+            ScreenshotAnalysis.Finding list = flagged.findings().stream().filter(f -> f.kind().equals("MODULE_LIST")).findFirst().orElseThrow();
+            MODULES.forEach(name -> assertTrue(list.description().contains(name), list.description()));
+        }
+        ScreenshotAnalysis clean = new ScreenshotAnalyzer().analyze(png(scene()));
+        assertFalse(clean.requiresReview(), clean.summary());
+        assertTrue(clean.findings().isEmpty(), clean.summary());
+    }
+
+    @Test
+    void scatteredWordsScoreLessThanAlignedOnes() {
+        BufferedImage aligned = scene(), scattered = scene();
+        for (int i = 0; i < MODULES.size(); i++) {
+            text(aligned, MODULES.get(i), 1916, 28 + i * 24, COLORS[i], 20, true);
+            text(scattered, MODULES.get(i), 200 + i * 330, 150 + (i % 3) * 300, COLORS[i], 20, false);
+        }
+        HudTextDetector.Result list = detector.analyze(aligned), words = detector.analyze(scattered);
+        assertEquals(MODULES, list.moduleList().stream().map(ScreenshotAnalysis.TextMatch::label).toList());
+        assertEquals(5, words.matches().stream().filter(ScreenshotAnalysis.TextMatch::specific).count());
+        assertTrue(words.score() < list.score() && words.score() < 65, words.score() + " vs " + list.score());
+    }
+
+    @Test
+    void genericLabelsMatchButAreNotSpecific() {
+        BufferedImage image = scene();
+        List<String> generic = List.of("Sprint", "FPS", "Coords");
+        for (int i = 0; i < generic.size(); i++) text(image, generic.get(i), 1916, 28 + i * 24, Color.WHITE, 20, true);
+        HudTextDetector.Result result = detector.analyze(image);
+        assertEquals(generic, result.matches().stream().map(ScreenshotAnalysis.TextMatch::label).toList());
+        assertTrue(result.matches().stream().noneMatch(ScreenshotAnalysis.TextMatch::specific));
+        assertTrue(result.score() < 65, "score " + result.score());
+    }
+
+    @Test
+    void textRegionsAreKeptOutOfBoxDetection() throws Exception {
+        // Large digits have straight, paired strokes that read as thin box outlines unless cleared as text.
+        BufferedImage image = scene();
+        text(image, "200 FPS", 700, 300, COLORS[4], 72, false);
+        assertTrue(detector.analyze(image).textRegions().stream().anyMatch(r -> r.x() <= 705 && r.x() + r.width() >= 950
+                && r.y() <= 250 && r.y() + r.height() >= 295));
+        ScreenshotAnalysis analysis = new ScreenshotAnalyzer().analyze(png(image));
+        assertTrue(analysis.findings().stream().noneMatch(f -> f.kind().equals("BOX_OUTLINES")), analysis.summary());
+    }
+
+    /** A sky gradient over blocky, noisy ground, like a game scene. */
+    private static BufferedImage scene() {
+        BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 1080; y++) for (int x = 0; x < 1920; x++) {
+            int n = Math.floorMod((x / 4) * 73856093 ^ (y / 4) * 19349663, 50);
+            image.setRGB(x, y, y < 480 ? new Color(90 + y / 8, 140 + y / 10, 230).getRGB()
+                    : (x / 64 + y / 64) % 3 == 0 ? new Color(100 + n / 2, 70 + n / 2, 40 + n / 3).getRGB()
+                    : new Color(50 + n / 2, 110 + n, 30 + n / 3).getRGB());
+        }
+        return image;
+    }
+
+    /** Draws HUD text the way a client does: bold sans-serif over a dark drop shadow. */
+    private static void text(BufferedImage image, String text, int x, int y, Color color, int size, boolean alignRight) {
+        Graphics2D graphics = image.createGraphics();
+        graphics.setFont(new Font(Font.SANS_SERIF, size > 40 ? Font.PLAIN : Font.BOLD, size));
+        if (alignRight) x -= graphics.getFontMetrics().stringWidth(text);
+        graphics.setColor(new Color(color.getRed() / 4, color.getGreen() / 4, color.getBlue() / 4));
+        graphics.drawString(text, x + 1 + size / 12, y + 1 + size / 12);
+        graphics.setColor(color);
+        graphics.drawString(text, x, y);
+        graphics.dispose();
+    }
+
+    private static byte[] png(BufferedImage image) throws Exception {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", output);
+        return output.toByteArray();
+    }
+}
