@@ -3,7 +3,9 @@ package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInput;
 import java.io.DataInputStream;
+import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +32,8 @@ public class NbtIo {
         }
     }
 
-    private static void write(Tag tag, DataOutputStream out) throws IOException {
+    // Also the tag layout on the network (FriendlyByteBuf).
+    public static void write(Tag tag, DataOutput out) throws IOException {
         out.writeByte(tag.m_7060_());
         if (tag instanceof CompoundTag compound) {
             out.writeInt(compound.tags.size());
@@ -53,7 +56,7 @@ public class NbtIo {
         }
     }
 
-    private static Tag read(DataInputStream in) throws IOException {
+    public static Tag read(DataInput in) throws IOException {
         byte type = in.readByte();
         switch (type) {
             case 10: {

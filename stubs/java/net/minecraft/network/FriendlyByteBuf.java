@@ -2,8 +2,16 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 public class FriendlyByteBuf {
     private final ByteBuf source;
@@ -97,5 +105,32 @@ public class FriendlyByteBuf {
         String value = new String(m_130101_(maxLength * 3), StandardCharsets.UTF_8);
         if (value.length() > maxLength) throw new IllegalArgumentException("Too long: " + value.length());
         return value;
+    }
+
+    // writeItem: present, item id, count, then Forge's share tag (a flag, then the tag) when there is one.
+    public FriendlyByteBuf writeItem(ItemStack stack) {
+        writeBoolean(!stack.m_41619_());
+        if (stack.m_41619_()) return this;
+        m_130070_(String.valueOf(stack.m_41720_().getRegistryName()));
+        m_130130_(stack.m_41613_());
+        CompoundTag tag = stack.getShareTag();
+        writeBoolean(tag != null);
+        try {
+            if (tag != null) NbtIo.write(tag, new ByteBufOutputStream(source));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return this;
+    }
+
+    public ItemStack readItem() {
+        if (!readBoolean()) return ItemStack.f_41583_;
+        ItemStack stack = new ItemStack(Item.byId(m_130277_()), m_130242_());
+        try {
+            stack.readShareTag(readBoolean() ? (CompoundTag) NbtIo.read(new ByteBufInputStream(source)) : null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return stack;
     }
 }

@@ -42,6 +42,11 @@ public class ChunkMap {
         }
     }
 
+    // The players an entity is paired with (for tests).
+    public Set<ServerPlayer> seenBy(Entity entity) {
+        return f_140150_.get(entity.m_142049_()).f_140476_;
+    }
+
     public class TrackedEntity {
         final ServerEntity f_140471_;
         final Entity f_140472_;

@@ -11,6 +11,9 @@ import net.minecraft.network.protocol.game.ClientboundChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -32,6 +35,23 @@ public class ServerPlayer extends Player {
 
     public boolean m_5833_() {
         return spectator;
+    }
+
+    // openMenu: the menu becomes the open one, then Forge posts PlayerContainerEvent.Open.
+    public void openMenu(AbstractContainerMenu menu) {
+        f_36096_ = menu;
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
+    }
+
+    // closeContainer: Forge posts PlayerContainerEvent.Close, then the inventory menu is the open one again.
+    public void closeContainer() {
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        f_36096_ = f_36095_;
+    }
+
+    // hasPermissions: ops have level 4, others 0.
+    public boolean m_20310_(int level) {
+        return (f_8924_.m_6846_().m_11303_(m_36316_()) ? 4 : 0) >= level;
     }
 
     // sendMessage: to this player's client as chat.

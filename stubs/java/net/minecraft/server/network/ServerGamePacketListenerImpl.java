@@ -22,6 +22,7 @@ public class ServerGamePacketListenerImpl {
     private final MinecraftServer f_9745_;
     public final Connection f_9742_;
     public ServerPlayer f_9743_;
+    private BlockPos digging;
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
         this.f_9745_ = server;
@@ -49,12 +50,12 @@ public class ServerGamePacketListenerImpl {
             f_9745_.execute(() -> {
                 if (!f_9742_.m_129536_()) return;
                 if (packet instanceof ServerboundPlayerActionPacket action) handlePlayerAction(action);
-                else handleSetCreativeModeSlot((ServerboundSetCreativeModeSlotPacket) packet);
+                else handleSetCreativeModeSlot(((ServerboundSetCreativeModeSlotPacket) packet).received());
             });
         else throw new IllegalArgumentException("Unhandled packet " + packet.getClass().getName());
     }
 
-    // Digging: creative players and instantly mined blocks break at START, others when the client reports STOP.
+    // Digging: creative players and instantly mined blocks break at START, others at a STOP where the last START was.
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
         ServerPlayer player = f_9743_;
         Level level = player.f_19853_;
@@ -62,8 +63,9 @@ public class ServerGamePacketListenerImpl {
         BlockState state = level.m_8055_(pos);
         var action = packet.m_134285_();
         if (player.m_5833_() || state.m_60795_() || !player.m_7500_() && state.m_60800_(level, pos) < 0) return;
-        if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK || action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK
-                && (player.m_7500_() || state.m_60625_(player, level, pos) >= 1)) {
+        boolean stop = action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK && pos.equals(digging);
+        digging = action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK ? pos : null;
+        if (stop || digging != null && (player.m_7500_() || state.m_60625_(player, level, pos) >= 1)) {
             if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)))
                 level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
         }

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's Entity (a Forge capability provider): identity, level, position and bounding box of anything in a world.
+// Stand-in for Minecraft's Entity (a Forge capability provider): identity, level, position, bounding box and riding of anything in a world.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +26,8 @@ public class Entity extends CapabilityProvider<Entity> {
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
     protected float eyeHeight;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -77,6 +81,23 @@ public class Entity extends CapabilityProvider<Entity> {
     public AABB m_142469_() {
         double half = type.width / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + type.height, z + half);
+    }
+
+    // startRiding
+    public boolean m_20329_(Entity vehicle) {
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    // getPassengers
+    public List<Entity> m_20197_() {
+        return passengers;
+    }
+
+    // getRootVehicle
+    public Entity m_20201_() {
+        return vehicle == null ? this : vehicle.m_20201_();
     }
 
     // discard: leaves its level.

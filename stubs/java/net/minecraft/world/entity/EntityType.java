@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's EntityType: a registry name, a translation key and the entity's size.
+// Stand-in for Minecraft's EntityType: a registry name, a translation key, the entity's size and its tags.
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 
@@ -11,6 +15,7 @@ public class EntityType<T extends Entity> {
 
     private final ResourceLocation registryName;
     final float width, height;
+    public final Set<TagKey<EntityType<?>>> tags = new HashSet<>();
 
     public EntityType(String id, float width, float height) {
         this.registryName = new ResourceLocation(id);
@@ -20,6 +25,11 @@ public class EntityType<T extends Entity> {
 
     public ResourceLocation getRegistryName() {
         return registryName;
+    }
+
+    // is(tag)
+    public boolean m_204039_(TagKey<EntityType<?>> tag) {
+        return tags.contains(tag);
     }
 
     // getDescriptionId

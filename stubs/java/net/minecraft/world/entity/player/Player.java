@@ -7,13 +7,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextComponent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
-public abstract class Player extends Entity {
+public abstract class Player extends LivingEntity {
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     private final PlayerEnderChestContainer enderChest = new PlayerEnderChestContainer();
@@ -42,6 +45,11 @@ public abstract class Player extends Entity {
     @Override
     public Component m_7755_() {
         return new TextComponent(profile.getName());
+    }
+
+    // An attack posts AttackEntityEvent first; it lands (true) unless canceled.
+    public boolean attack(Entity target) {
+        return !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target));
     }
 
     // getMainHandItem

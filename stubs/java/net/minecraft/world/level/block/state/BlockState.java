@@ -29,6 +29,11 @@ public class BlockState {
         return block == Blocks.AIR;
     }
 
+    // canOcclude: every block here but air and the chest is a full opaque cube.
+    public boolean m_60815_() {
+        return !m_60795_() && block != Blocks.CHEST;
+    }
+
     // getDestroySpeed: the block's hardness, -1 for unbreakable.
     public float m_60800_(BlockGetter level, BlockPos pos) {
         return block.destroyTime;
