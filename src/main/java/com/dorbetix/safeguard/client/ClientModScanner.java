@@ -35,7 +35,7 @@ public class ClientModScanner {
 
 	/** Reports each selected pack that lives in the game folder's resourcepacks/; built-in packs are not reported. */
 	public List<ClientModInfo> scanResourcePacks() {
-		Path folder = Minecraft.m_91087_().f_91069_.toPath().resolve("resourcepacks");
+		Path folder = Minecraft.m_91087_().f_91069_.toPath().resolve("resourcepacks").normalize();
 		List<ClientModInfo> packs = new ArrayList<>();
 		for (Pack pack : Minecraft.m_91087_().m_91099_().m_10524_()) {
 			if (!pack.m_10446_().startsWith(FILE_PACK_PREFIX)) {

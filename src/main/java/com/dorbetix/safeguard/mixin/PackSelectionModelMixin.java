@@ -3,6 +3,10 @@ package com.dorbetix.safeguard.mixin;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.dorbetix.safeguard.network.NetworkChannel;
+import com.dorbetix.safeguard.network.message.play.C2SResourcePackIntegrityRequestMessage;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.packs.PackSelectionModel;
 import net.minecraft.server.packs.repository.Pack;
 
@@ -28,6 +32,9 @@ public abstract class PackSelectionModelMixin {
     @Inject(method = "commit", at = @At("HEAD"))
     private void safeguard$forcePackOrderOnCommit(CallbackInfo ci) {
         safeguard$forcePackOrder();
+        if (Minecraft.m_91087_().m_91403_() != null) {
+            NetworkChannel.PLAY.getSimpleChannel().sendToServer(new C2SResourcePackIntegrityRequestMessage());
+        }
     }
 
     @Unique

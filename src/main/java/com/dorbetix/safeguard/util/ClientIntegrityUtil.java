@@ -75,7 +75,7 @@ public class ClientIntegrityUtil {
             }
 
             builder.append("]\n\n");
-            builder.append("allowedResourcePackHashes = [\n");
+            builder.append("allowedHashes = [\n");
 
             for (ClientModScanner.ClientModInfo entry : resourcePacks) {
                 builder.append("    \"")

@@ -1,20 +1,20 @@
-// Stand-in for Minecraft's PackSelectionModel: the pack screen's selected packs (top first); commit hands them on.
+// Stand-in for Minecraft's PackSelectionModel: the pack screen's selected packs (top first), from and back to the PackRepository.
 package net.minecraft.client.gui.screens.packs;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.server.packs.repository.PackRepository;
 
 public class PackSelectionModel {
-    final List<Pack> f_99903_; // selected
-    private final Consumer<List<Pack>> output;
+    final List<Pack> f_99903_ = new ArrayList<>(); // selected
+    private final PackRepository repository;
 
-    public PackSelectionModel(List<Pack> selected, Consumer<List<Pack>> output) {
-        this.f_99903_ = new ArrayList<>(selected);
-        this.output = output;
+    public PackSelectionModel(PackRepository repository) {
+        this.repository = repository;
+        repository.m_10524_().forEach(pack -> f_99903_.add(0, pack));
     }
 
     public Stream<PackSelectionModel.Entry> getSelected() {
@@ -22,7 +22,9 @@ public class PackSelectionModel {
     }
 
     public void commit() {
-        output.accept(List.copyOf(f_99903_));
+        List<String> ids = new ArrayList<>();
+        f_99903_.forEach(pack -> ids.add(0, pack.m_10446_()));
+        repository.m_10509_(ids);
     }
 
     public interface Entry {
