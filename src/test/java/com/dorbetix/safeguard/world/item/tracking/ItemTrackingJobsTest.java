@@ -81,7 +81,8 @@ class ItemTrackingJobsTest {
 			assertEquals(held.m_41783_(), resent.m_41783_());
 			assertEquals(data, ItemTracking.getData(resent));
 
-			ModList.get().register("tcdeuaddons", "Addons", world);
+			var addons = Mockito.spy(ModList.get());
+			Mockito.doReturn(true).when(addons).isLoaded("tcdeuaddons");
 			Box[] boxes = {new Box(), new Box(), new Box()};
 			for (var slot : List.of(Equipment.Slot.VEST, Equipment.Slot.BACKPACK)) {
 				var worn = new ItemStack(Items.STONE);
@@ -90,7 +91,10 @@ class ItemTrackingJobsTest {
 			}
 			game.player.attachCapabilities(Map.of("tcdeuaddons:vault", boxes[2]));
 			game.player.m_150109_().m_6836_(0, new ItemStack(Items.STONE));
-			game.run("/itemid");
+			try (var mods = Mockito.mockStatic(ModList.class)) {
+				mods.when(ModList::get).thenReturn(addons);
+				game.run("/itemid");
+			}
 			for (Box box : boxes) assertTrue(ItemTracking.isTracked(box.stack));
 		}
 	}
