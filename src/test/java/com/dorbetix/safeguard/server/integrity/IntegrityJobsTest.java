@@ -92,7 +92,7 @@ public class IntegrityJobsTest {
 			game.client().m_91099_().m_10509_(List.of("vanilla", "file/Extra"));
 			new PackSelectionModel(game.client().m_91099_()).commit();
 			game.tick(2);
-			assertTrue(kick(game.player).matches("(?s).*remove the resource packs.*packs: Extra"));
+			assertTrue(kick(game.player).matches("(?s).*remove the resource packs.*packs: extra"));
 		}
 	}
 }

@@ -21,41 +21,16 @@ import net.minecraftforge.network.NetworkEvent;
 
 public record C2SResourcePackIntegrityMessage(String nonce, List<ClientModScanner.ClientModInfo> entries)
 {
-	private static final int MAX_ENTRIES = 256;
-
+	// The same wire form as the integrity proof, which also carries resource packs
 	public static void encode(C2SResourcePackIntegrityMessage packet, FriendlyByteBuf buffer)
 	{
-		buffer.m_130072_(packet.nonce, 128);
-		if (packet.entries.size() > MAX_ENTRIES)
-		{
-			throw new IllegalStateException("Too many resource-pack entries");
-		}
-
-		buffer.writeInt(packet.entries.size());
-		for (ClientModScanner.ClientModInfo entry : packet.entries)
-		{
-			buffer.m_130072_(entry.id(), 64);
-			buffer.m_130072_(entry.name(), 128);
-			buffer.m_130072_(entry.hash(), 64);
-		}
+		C2SIntegrityProofMessage.encode(new C2SIntegrityProofMessage(packet.nonce, packet.entries), buffer);
 	}
 
 	public static C2SResourcePackIntegrityMessage decode(FriendlyByteBuf buffer)
 	{
-		String nonce = buffer.m_130136_(128);
-		int size = buffer.readInt();
-		if (size < 0 || size > MAX_ENTRIES)
-		{
-			throw new IllegalArgumentException("Invalid resource-pack entry count: " + size);
-		}
-
-		List<ClientModScanner.ClientModInfo> entries = new ArrayList<>();
-		for (int i = 0; i < size; i++)
-		{
-			entries.add(new ClientModScanner.ClientModInfo(buffer.m_130136_(64), buffer.m_130136_(128), buffer.m_130136_(64).toLowerCase()));
-		}
-
-		return new C2SResourcePackIntegrityMessage(nonce, entries);
+		C2SIntegrityProofMessage proof = C2SIntegrityProofMessage.decode(buffer);
+		return new C2SResourcePackIntegrityMessage(proof.nonce(), proof.entries());
 	}
 
 	public static void handle(C2SResourcePackIntegrityMessage packet, Supplier<NetworkEvent.Context> context)
