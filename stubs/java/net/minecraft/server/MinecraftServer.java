@@ -53,7 +53,13 @@ public class MinecraftServer implements Executor {
 
     public void tickServer() {
         // Tasks queued during this tick wait for the next one.
-        for (int n = tasks.size(); n > 0 && !tasks.isEmpty(); n--) tasks.poll().run();
+        for (int n = tasks.size(); n > 0 && !tasks.isEmpty(); n--) {
+            try {
+                tasks.poll().run();
+            } catch (RuntimeException e) {
+                e.printStackTrace(); // a failed task is logged, as Minecraft does, and the tick goes on
+            }
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
             if (!playerList.m_11314_().contains(player)) continue;
