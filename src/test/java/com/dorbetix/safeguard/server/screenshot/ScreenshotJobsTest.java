@@ -99,6 +99,7 @@ class ScreenshotJobsTest {
     void manual() throws Exception {
         try (var licence = gate(); var g = new TestWorld(world)) {
             click(g, 0);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
             for (int n = 1; n < 4; n += 2) {
                 int lines = n;
                 paint(g, n > 1);
@@ -106,6 +107,7 @@ class ScreenshotJobsTest {
                 until(g, () -> g.chat().size() == lines);
             }
             assertTrue(g.chat().get(1).contains("flagged for review. Screenshot review score 100/100"));
+            assertEquals(List.of(g.player), events.stream().map(SuspiciousScreenshotEvent::getPlayer).toList());
             assertEquals("[✔] Saved a screenshot of Player.", g.chat().get(2));
             var file = shots().getLatestScreenshot("Player");
             var image = ImageIO.read(file.toFile());
