@@ -58,16 +58,27 @@ public class IntegrityJobsTest {
         return reason == null ? "" : reason.getString();
     }
 
+    final List<com.dorbetix.safeguard.event.ClientIntegrityViolationEvent> violations = new ArrayList<>();
+
+    @net.minecraftforge.eventbus.api.SubscribeEvent
+    public void on(com.dorbetix.safeguard.event.ClientIntegrityViolationEvent event) {
+        violations.add(event);
+    }
+
     @Test
     void modsAreCheckedAtLoginAndAgain() throws Exception {
-        try (var licence = licence(); var game = start(world, "")) {
+        try (var licence = licence(); var game = start(world, "verifyTimeoutSeconds = 3\n")) {
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(this);
             var extra = new ArrayList<>(new ClientModScanner().scanMods());
             extra.add(entry("jei", "c".repeat(64)));
             assertTrue(kick(answer(game, game.join("Other", false), null, extra, false)).endsWith("Invalid mods: jei"));
+            assertEquals(Set.of("jei"), violations.get(0).getInvalidMods());
             var integrity = Safeguard.getInstance().getClientIntegrityManager();
             var report = integrity.getReportedInventory("Player");
+            var silent = game.join("Silent", false);
             Thread.sleep(10_100);
             game.tick(21);
+            assertEquals("Safeguard could not verify your resource packs. Please reconnect.", kick(silent));
             assertNotSame(report, integrity.getReportedInventory("Player"));
             assertEquals("", kick(game.player));
         }
