@@ -38,8 +38,7 @@ public class ServerGamePacketListenerImpl {
 
     public void m_9942_(Component reason) {
         f_9742_.send(new ClientboundDisconnectPacket(reason));
-        f_9742_.disconnect(reason);
-        f_9745_.m_6846_().remove(f_9743_);
+        f_9742_.disconnect(reason); // its callback removes the player from the list
     }
 
     // A packet from the client: channel messages run now, game packets on the next server tick.
