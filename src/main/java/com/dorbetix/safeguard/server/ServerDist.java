@@ -34,8 +34,8 @@ public class ServerDist implements IModDist {
             return;
         registered = true;
 
-        MinecraftForge.EVENT_BUS.register(new EventHandler());
         MinecraftForge.EVENT_BUS.register(Safeguard.getInstance().getClientIntegrityManager());
+        MinecraftForge.EVENT_BUS.register(new EventHandler());
         MinecraftForge.EVENT_BUS.register(Safeguard.getInstance().getFastBreakCheck());
         MinecraftForge.EVENT_BUS.register(Safeguard.getInstance().getReachCheck());
         MinecraftForge.EVENT_BUS.register(Safeguard.getInstance().getItemTrackingEventHandler());

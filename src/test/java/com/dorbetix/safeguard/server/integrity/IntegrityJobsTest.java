@@ -74,6 +74,11 @@ public class IntegrityJobsTest {
             assertTrue(kick(answer(game, game.join("Other", false), null, extra, false)).endsWith("Invalid mods: jei"));
             assertEquals(Set.of("jei"), violations.get(0).getInvalidMods());
             var integrity = Safeguard.getInstance().getClientIntegrityManager();
+            for (int i = 0; i < 5; i++) { // honest answers beyond five a minute, to checks and to pack commits, still count
+                integrity.handlePlayerJoin(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(game.player));
+                new PackSelectionModel(game.client().m_91099_()).commit();
+                game.tick(2);
+            }
             var report = integrity.getReportedInventory("Player");
             var silent = game.join("Silent", false);
             Thread.sleep(10_100);
@@ -104,6 +109,12 @@ public class IntegrityJobsTest {
             new PackSelectionModel(game.client().m_91099_()).commit();
             game.tick(2);
             assertTrue(kick(game.player).matches("(?s).*remove the resource packs.*packs: extra"));
+            var newcomer = standin.Launcher.login(game.server, game.client(), "Newcomer", false);
+            game.tick(3);
+            assertTrue(kick(newcomer).matches("(?s).*has files.*packs: extra"), kick(newcomer));
+            game.run("/safeguard dump Newcomer");
+            assertTrue(Files.readString(world.resolve("safeguard/safeguard-integrity-gen.text")).matches(
+                    "(?s).*allowedHashes = \\[\n    \"[0-9a-f]{64}\", # resourcepack:extra\n]\n"));
         }
     }
 }

@@ -74,10 +74,6 @@ public record C2SIntegrityProofMessage(String nonce, List<ClientModScanner.Clien
 			{
 				return;
 			}
-			if (!Safeguard.getInstance().getPacketRateLimiter().allow(player, "integrity_proof", 5, 60_000L))
-			{
-				return;
-			}
 
 			if (!Safeguard.isEnabled())
 			{

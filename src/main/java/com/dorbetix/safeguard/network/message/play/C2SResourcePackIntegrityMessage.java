@@ -42,10 +42,6 @@ public record C2SResourcePackIntegrityMessage(String nonce, List<ClientModScanne
 			{
 				return;
 			}
-			if (!Safeguard.getInstance().getPacketRateLimiter().allow(player, "resource_pack_integrity", 5, 60_000L))
-			{
-				return;
-			}
 
 			if (!Safeguard.isEnabled() || !ServerConfig.isResourcePackCheckingEnabled() || ClientIntegrityUtil.shouldBypass(player.m_142081_()))
 			{
