@@ -94,7 +94,7 @@ public final class Launcher {
         if (op) server.m_6846_().op(profile);
         Connection toClient = new Connection(client == null ? null : client.packetReceiver());
         ServerPlayer player = server.m_6846_().placeNewPlayer(profile, toClient);
-        if (client != null) client.connect(new Connection(packet -> player.f_8906_.receive(packet)));
+        if (client != null) client.connect(new Connection(packet -> player.f_8906_.receive(packet)), profile, player.f_19853_);
         return player;
     }
 

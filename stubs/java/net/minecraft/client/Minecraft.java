@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -27,6 +28,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundChatPacket;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -118,10 +120,10 @@ public class Minecraft implements Executor {
             screen.m_6575_(this, 427, 240); // the window at GUI scale 2
     }
 
-    /** Joins a server: toServer carries this client's packets; the local player appears. */
-    public void connect(Connection toServer) {
+    /** Joins a server: toServer carries this client's packets; the local player appears in the level it sees. */
+    public void connect(Connection toServer, GameProfile profile, Level level) {
         connection = new ClientPacketListener(toServer);
-        f_91074_ = new LocalPlayer();
+        f_91074_ = new LocalPlayer(level, profile);
     }
 
     /** The receiver to give the server-to-client Connection. */

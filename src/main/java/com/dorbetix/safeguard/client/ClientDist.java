@@ -1,12 +1,15 @@
 package com.dorbetix.safeguard.client;
 
 import com.dorbetix.safeguard.IModDist;
+import com.dorbetix.safeguard.server.ReachCheck;
 import com.dorbetix.safeguard.server.ServerDist;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -43,6 +46,13 @@ public class ClientDist implements IModDist {
 		this.settings.clearConnectionState();
 		// Screenshot state is touched from the render thread, so reset it there
 		Minecraft.m_91087_().execute(this.screenshotHandler::clearConnectionState);
+	}
+
+	@SubscribeEvent(priority = EventPriority.HIGHEST)
+	public void handleAttack(AttackEntityEvent event) {
+		if (event.getPlayer() instanceof LocalPlayer player && this.settings.isReachCheckingEnabled()
+				&& ReachCheck.isBeyondReach(player, event.getTarget(), this.settings.getMaxReachDistance()))
+			event.setCanceled(true);
 	}
 
 	@SubscribeEvent(priority = EventPriority.LOWEST)

@@ -13,9 +13,11 @@ import com.dorbetix.safeguard.license.LicenseHandler;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
@@ -120,6 +122,26 @@ class FastBreakAndReachTest {
 			assertSame(target, ((ReachViolationEvent) seen.get(0)).getTarget());
 			player.creative = true;
 			assertTrue(player.attack(target));
+		});
+	}
+
+	@Test
+	void theClientStopsItsOwnAttacksBeyondTheReachTheServerSent() throws Throwable {
+		Files.createDirectories(dir.resolve("safeguard"));
+		Files.writeString(dir.resolve("safeguard/safeguard-server.toml"), "[checks]\nmaxReachDistance = 4.0\n");
+		with(() -> {
+			LocalPlayer own = world.client().f_91074_;
+			own.m_6034_(0, 64, 0);
+			player.m_6034_(4.3, 64, 0);
+			assertTrue(own.attack(player));
+			player.m_6034_(4.5, 64, 0);
+			assertFalse(own.attack(player));
+			own.creative = true;
+			assertTrue(own.attack(player));
+			own.creative = false;
+			world.player.f_8906_.m_9942_(new TranslatableComponent("disconnect.closed"));
+			assertTrue(own.attack(player));
+			assertTrue(seen.isEmpty());
 		});
 	}
 

@@ -47,6 +47,9 @@ public abstract class Player extends LivingEntity {
         return new TextComponent(profile.getName());
     }
 
+    // isCreative
+    public abstract boolean m_7500_();
+
     // An attack posts AttackEntityEvent first; it lands (true) unless canceled.
     public boolean attack(Entity target) {
         return !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target));
