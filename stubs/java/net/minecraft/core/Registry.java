@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -28,10 +27,5 @@ public class Registry<T> {
     /** get: null when unknown */
     public T m_7745_(ResourceLocation id) {
         return byId.get(id);
-    }
-
-    /** keySet */
-    public Set<ResourceLocation> m_6566_() {
-        return byId.keySet();
     }
 }

@@ -21,16 +21,6 @@ public record ResourceLocation(String namespace, String path) {
         }
     }
 
-    /** getPath */
-    public String m_135815_() {
-        return path;
-    }
-
-    /** getNamespace */
-    public String m_135827_() {
-        return namespace;
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

@@ -5,7 +5,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
-public record NetworkPacket(ResourceLocation channel, int index, byte[] data, NetworkDirection direction) implements Packet<Object> {
+public record NetworkPacket(ResourceLocation channel, int index, byte[] data) implements Packet<Object> {
     public Object decode() {
         return NetworkRegistry.findChannel(channel).decode(this);
     }

@@ -2,5 +2,4 @@
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {
-    default void handle(T listener) {}
 }

@@ -55,7 +55,6 @@ public class ServerPlayer extends Player {
     }
 
     // sendMessage: to this player's client as chat.
-    @Override
     public void m_6352_(Component message, UUID sender) {
         if (f_8906_ != null) f_8906_.m_141995_(new ClientboundChatPacket(message));
     }

@@ -59,10 +59,6 @@ public class Entity extends CapabilityProvider<Entity> {
         return new TranslatableComponent(type.m_20675_());
     }
 
-    // sendMessage: entities other than players ignore messages.
-    public void m_6352_(Component message, UUID sender) {
-    }
-
     // setPos
     public void m_6034_(double x, double y, double z) {
         this.x = x;

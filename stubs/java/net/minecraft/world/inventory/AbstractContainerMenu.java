@@ -9,12 +9,7 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
-
-    protected AbstractContainerMenu(int containerId) {
-        this.f_38840_ = containerId;
-    }
 
     // Adds a slot for each container index in [from, to).
     protected void addSlots(Container container, int from, int to) {
@@ -29,11 +24,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack m_142621_() {
         return carried;
-    }
-
-    // setCarried
-    public void m_142503_(ItemStack stack) {
-        carried = stack;
     }
 
     // broadcastChanges: there is no client inventory to sync here.

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {
     public ChestMenu(int containerId, Inventory playerInventory, Container container, int rows) {
-        super(containerId);
         addSlots(container, 0, rows * 9);
         addPlayerInventorySlots(playerInventory);
     }

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory, Player owner) {
-        super(0);
         addSlots(inventory, 0, inventory.m_6643_());
     }
 }

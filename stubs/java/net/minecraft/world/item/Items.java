@@ -5,8 +5,5 @@ public class Items {
     public static final Item AIR = Item.register("air", new Item(64));
     public static final Item STONE = Item.register("stone", new Item(64));
     public static final Item WOODEN_PICKAXE = Item.register("wooden_pickaxe", new PickaxeItem(2.0f));
-    public static final Item IRON_PICKAXE = Item.register("iron_pickaxe", new PickaxeItem(6.0f));
     public static final Item STONE_AXE = Item.register("stone_axe", new AxeItem(4.0f));
-    public static final Item STONE_SHOVEL = Item.register("stone_shovel", new ShovelItem(4.0f));
-    public static final Item STONE_HOE = Item.register("stone_hoe", new HoeItem(4.0f));
 }

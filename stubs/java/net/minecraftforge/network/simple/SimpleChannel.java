@@ -40,7 +40,7 @@ public class SimpleChannel {
                 .findFirst().orElseThrow(() -> new IllegalStateException(message + " is not a " + direction + " message"));
         ByteBuf bytes = Unpooled.buffer();
         entry.encoder.accept(message, new FriendlyByteBuf(bytes));
-        return new NetworkPacket(name, entry.index, ByteBufUtil.getBytes(bytes), direction);
+        return new NetworkPacket(name, entry.index, ByteBufUtil.getBytes(bytes));
     }
 
     public Object decode(NetworkPacket packet) {

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's DynamicTexture: a texture made from a NativeImage at runtime (kept in memory, not uploaded).
+// Stand-in for Minecraft's DynamicTexture: a texture made from a NativeImage at runtime (nothing is uploaded).
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture {
-    final NativeImage pixels;
-
     public DynamicTexture(NativeImage image) {
-        this.pixels = image;
     }
 }
