@@ -25,7 +25,7 @@ public class HudTextDetector {
     private static final List<String> SPECIFIC = List.of("KillAura", "Fly", "Speed", "Scaffold", "X-Ray", "XRay",
             "ESP", "Tracers", "Nuker", "Reach", "NoFall", "Velocity", "AutoClicker", "Freecam", "Criticals",
             "AntiKnockback", "Jesus", "Spider", "Timer", "Blink", "NoSlow", "Phase", "FastPlace", "AutoTotem",
-            "CrystalAura", "Aimbot", "TriggerBot", "ChestStealer", "InvManager", "Nametags", "Glide", "AntiBot");
+            "CrystalAura", "Aimbot", "TriggerBot", "ChestStealer", "InvManager", "Nametags", "Glide", "AntiBot", "Flight");
     /** Names that legitimate HUD mods show too: matched, but not specific. */
     private static final List<String> GENERIC = List.of("Sprint", "ToggleSprint", "FPS", "Coords", "CPS", "Ping",
             "Armor", "Zoom", "Keystrokes", "Fullbright", "Clock", "Potions", "Direction");
@@ -39,6 +39,9 @@ public class HudTextDetector {
     private static final int MAX_TEXT = 80;
     private static final double MATCH = 0.80D;
     private static final double EDGE = 0.12D;
+    /** Pixel-font words: letter tops within this share of the capital height of the label letters', and the least mean
+     *  shape overlap (names in a blocky 5x7 font measured .62 to .88, other words mostly below, up to .74). */
+    private static final double PIXEL_TOP = .2D, PIXEL_MATCH = .62D;
 
     private final List<Label> labels = new ArrayList<>();
     private final Map<String, Template> templates = new ConcurrentHashMap<>();
@@ -102,7 +105,9 @@ public class HudTextDetector {
 
     private Label measure(String name, boolean specific, boolean bold) {
         Template t = render(name, bold, 64);
-        return new Label(name, specific, bold, (double) t.w / t.h, t.h / 64D, render(name.substring(0, 1), bold, 64).h / 64D);
+        List<Template> letters = name.chars().mapToObj(c -> templates.computeIfAbsent((char) c + (bold ? "/b/" : "/p/") + 64,
+                key -> render(String.valueOf((char) c), bold, 64))).toList();
+        return new Label(name, specific, bold, (double) t.w / t.h, t.h / 64D, letters.get(0).h / 64D, letters);
     }
 
     /** Returns the label rendered at the whole font sizes whose ink is within a pixel of {@code height} (cached per size). */
@@ -137,7 +142,29 @@ public class HudTextDetector {
         long[] bits = new long[th * words];
         for (int y = 0; y < th; y++) for (int x = 0; x < tw; x++)
             if (x1 >= 0 && (gray[(y + y0) * w + x + x0] & 255) >= 128) { bits[y * words + (x >> 6)] |= 1L << x; count++; }
-        return new Template(tw, th, bits, count);
+        return new Template(tw, th, bits, count, Math.round(size * 1.4F) - y0);
+    }
+
+    /** Whether two characters (column and row bounds in a font-pixel bitmap of width fw) have the same pixels. */
+    private static boolean same(boolean[] font, int fw, int[] a, int[] b) {
+        if (a[1] - a[0] != b[1] - b[0] || a[2] != b[2] || a[3] != b[3]) return false;
+        for (int y = a[2]; y < a[3]; y++) for (int x = 0; x < a[1] - a[0]; x++) if (font[y * fw + a[0] + x] != font[y * fw + b[0] + x]) return false;
+        return true;
+    }
+
+    /** Soft Dice overlap of a character's font pixels with the letter's ink spread over the character's box. */
+    private static double overlap(boolean[] font, int fw, int[] c, Template t) {
+        int cw = c[1] - c[0], ch = c[3] - c[2], words = t.w + 63 >> 6;
+        double both = 0, ink = 0, letter = 0;
+        for (int cy = 0; cy < ch; cy++) for (int cx = 0; cx < cw; cx++) {
+            int on = 0, n = 0;
+            for (int y = cy * t.h / ch; y < (cy + 1) * t.h / ch; y++) for (int x = cx * t.w / cw; x < (cx + 1) * t.w / cw; x++, n++)
+                on += (int) (t.bits[y * words + (x >> 6)] >>> x & 1);
+            double cover = (double) on / Math.max(1, n);
+            letter += cover;
+            if (font[(c[2] + cy) * fw + c[0] + cx]) { ink++; both += cover; }
+        }
+        return 2 * both / (ink + letter);
     }
 
     /** Returns 64 bits of a bit row starting at bit {@code p}; bits outside the row read as zero. */
@@ -255,7 +282,9 @@ public class HudTextDetector {
                     Line line = it.next();
                     if (glyph.x - line.right > line.h) { it.remove(); done.add(line); }
                     else if (line.encloses(glyph)) hole = true;
-                    else if (line.accepts(glyph) && (best == null || line.glyphs.size() > best.glyphs.size())) best = line;
+                    // A small glyph (an i's dot) joins the nearest row, not a longer one whose descenders reach down to it.
+                    else if (line.accepts(glyph) && (best == null || (2 * glyph.h < line.h ? line.offset(glyph) < best.offset(glyph)
+                            : line.glyphs.size() > best.glyphs.size()))) best = line;
                 }
                 if (hole) continue;
                 if (best != null) best.add(glyph);
@@ -320,8 +349,50 @@ public class HudTextDetector {
                     }
                 }
             }
-            if (bestLabel == null) return null;
+            if (bestLabel == null) return pixelMatch(segment, ink, stride, x0, y0, w, h);
             return new ScreenshotAnalysis.TextMatch(bestLabel.text, Math.round(best * 1000) / 1000D,
+                    bestLabel.specific, region(x0, y0, w, h));
+        }
+
+        /** Reads a word in a pixel font (its ink on a grid of s >= 2 screen pixels): splits its font pixels into characters at
+         *  empty columns and returns the label of as many letters whose heights, repeats and shapes fit best, or null. */
+        private ScreenshotAnalysis.TextMatch pixelMatch(List<Glyph> segment, long[] ink, int stride, int x0, int y0, int w, int h) {
+            int s = Integer.MAX_VALUE;
+            for (Glyph g : segment) for (int run = firstRun[g.id]; run >= 0; run = nextRun[run]) s = Math.min(s, runs[RUN * run + 1] - runs[RUN * run]);
+            if (s < 2 || w % s != 0 || h % s != 0) return null;
+            int fw = w / s, fh = h / s;
+            boolean[] font = new boolean[fw * fh];
+            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
+                boolean on = (ink[y * stride + (x >> 6)] >>> x & 1) != 0;
+                if (x % s == 0 && y % s == 0) font[y / s * fw + x / s] = on; else if (on != font[y / s * fw + x / s]) return null;
+            }
+            List<int[]> chars = new ArrayList<>(); // per character: first and end column, top and end row
+            for (int x = 0; x < fw; x++) for (int y = 0; y < fh; y++) if (font[y * fw + x]) {
+                int[] last = chars.isEmpty() ? null : chars.get(chars.size() - 1);
+                if (last == null || last[1] < x) chars.add(last = new int[]{x, x + 1, y, y + 1});
+                last[1] = x + 1; last[2] = Math.min(last[2], y); last[3] = Math.max(last[3], y + 1);
+            }
+            int[] first = chars.get(0);
+            int base = first[3], cap = base - chars.stream().mapToInt(c -> c[2]).min().orElseThrow();
+            if (base - first[2] <= first[1] - first[0]) return null; // labels start with a capital, taller than wide in such fonts
+            Label bestLabel = null;
+            double best = PIXEL_MATCH;
+            for (Label label : labels) {
+                if (label.text.length() != chars.size()) continue;
+                double sum = 0, top = label.letters.get(0).top;
+                for (int i = 0; i < chars.size() && sum >= 0; i++) {
+                    int[] c = chars.get(i);
+                    Template t = label.letters.get(i);
+                    // Tops as high as the SansSerif letters' (relative to the capital); lowercase letters descend as they do.
+                    if (Math.abs((base - c[2]) / (double) cap - t.top / top) > PIXEL_TOP
+                            || Character.isLowerCase(label.text.charAt(i)) && c[3] > base != t.h - t.top > .1D * top) sum = -1;
+                    // A pixel font draws a letter the same way each time, and different letters differently.
+                    for (int j = 0; j < i && sum >= 0; j++) if (label.text.charAt(i) == label.text.charAt(j) != same(font, fw, c, chars.get(j))) sum = -1;
+                }
+                for (int i = 0; i < chars.size() && sum >= 0; i++) sum += overlap(font, fw, chars.get(i), label.letters.get(i));
+                if (sum / chars.size() > best) { best = sum / chars.size(); bestLabel = label; }
+            }
+            return bestLabel == null ? null : new ScreenshotAnalysis.TextMatch(bestLabel.text, Math.round(best * 1000) / 1000D,
                     bestLabel.specific, region(x0, y0, w, h));
         }
 
@@ -367,6 +438,11 @@ public class HudTextDetector {
                     && (g.h >= .5D * h || distance(g.color, color) <= 60);
         }
 
+        /** Twice the vertical distance between the glyph's centre and the row's. */
+        private int offset(Glyph g) {
+            return Math.abs(y + bottom - 2 * g.y - g.h);
+        }
+
         /** Whether the glyph lies strictly inside a recent glyph of the row, like the background seen through an 'o'. */
         private boolean encloses(Glyph g) {
             for (Glyph o : glyphs.subList(Math.max(0, glyphs.size() - 3), glyphs.size()))
@@ -404,10 +480,11 @@ public class HudTextDetector {
     }
 
     private record Glyph(int id, int x, int y, int w, int h, int color) {}
-    /** A built-in name in one style: ink width/height, and ink height and first-letter height per unit font size. */
-    private record Label(String text, boolean specific, boolean bold, double aspect, double inkRatio, double capRatio) {}
-    /** Ink as bit rows of {@code (w + 63) / 64} longs each. */
-    private record Template(int w, int h, long[] bits, int count) {}
+    /** A built-in name in one style: ink width/height, ink height and first-letter height per unit font size, its letters. */
+    private record Label(String text, boolean specific, boolean bold, double aspect, double inkRatio, double capRatio,
+                         List<Template> letters) {}
+    /** Ink as bit rows of {@code (w + 63) / 64} longs each, {@code top} of them above the baseline. */
+    private record Template(int w, int h, long[] bits, int count, int top) {}
 
     public record Result(List<ScreenshotAnalysis.Region> textRegions, int score, List<ScreenshotAnalysis.TextMatch> moduleList,
                          List<ScreenshotAnalysis.TextMatch> matches, boolean limited) {}

@@ -10,6 +10,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +21,15 @@ class HudTextDetectorTest {
     private static final List<String> MODULES = List.of("KillAura", "Scaffold", "Velocity", "Speed", "Fly");
     private static final Color[] COLORS = {new Color(255, 85, 85), new Color(85, 255, 85), new Color(85, 255, 255),
             new Color(255, 255, 85), new Color(255, 85, 255)};
+    /** The test's own blocky font: per letter, rows from the capital top (9 with descenders); '#' is a font pixel. */
+    private static final Map<Character, String> PIXEL_FONT = Stream.of(("A.###. #...# #...# ##### #...# #...# #...#,"
+            + "C.###. #...# #.... #.... #.... #...# .###.,F##### #.... #.... ####. #.... #.... #....,K#...# #..#. #.#.. ##... #.#.. #..#. #...#,"
+            + "S.#### #.... #.... .###. ....# ....# ####.,V#...# #...# #...# #...# #...# .#.#. ..#..,a..... ..... .###. ....# .#### #...# .####,"
+            + "c..... ..... .###. #...# #.... #...# .###.,d....# ....# .#### #...# #...# #...# .####,e..... ..... .###. #...# ##### #.... .####,"
+            + "f..## .#.. #### .#.. .#.. .#.. .#..,g..... ..... .#### #...# #...# #...# .#### ....# ####.,h#.... #.... #.##. ##..# #...# #...# #...#,"
+            + "i# . # # # # #,k#... #... #..# #.#. ##.. #.#. #..#,l#. #. #. #. #. #. .#,o..... ..... .###. #...# #...# #...# .###.,"
+            + "r..... ..... #.##. ##..# #.... #.... #....,t... .#. ### .#. .#. .#. ..#,u..... ..... #...# #...# #...# #...# .####,"
+            + "y..... ..... #...# #...# #...# #...# .#### ....# ####., ...").split(",")).collect(Collectors.toMap(g -> g.charAt(0), g -> g.substring(1)));
     private final HudTextDetector detector = new HudTextDetector();
 
     @Test
@@ -70,6 +82,30 @@ class HudTextDetectorTest {
         assertTrue(analysis.findings().stream().noneMatch(f -> f.kind().equals("BOX_OUTLINES")), analysis.summary());
     }
 
+    @Test
+    void findsModuleListsInAPixelFontAtGuiScalesTwoAndThree() throws Exception {
+        List<String> modules = List.of("AutoClicker", "KillAura", "Scaffold", "Velocity", "Flight");
+        for (int s : new int[]{2, 3}) {
+            for (boolean right : new boolean[]{true, false}) {
+                BufferedImage image = scene();
+                for (int i = 0; i < modules.size(); i++) pixelText(image, modules.get(i), right ? 1920 - 2 * s : 2 * s, (2 + 10 * i) * s, COLORS[i], s, right);
+                assertEquals(modules, detector.analyze(image).moduleList().stream().map(ScreenshotAnalysis.TextMatch::label).toList());
+                ScreenshotAnalysis flagged = new ScreenshotAnalyzer().analyze(png(image));
+                assertTrue(flagged.requiresReview(), flagged.summary());
+                String list = flagged.findings().stream().filter(f -> f.kind().equals("MODULE_LIST")).findFirst().orElseThrow().description();
+                modules.forEach(name -> assertTrue(list.contains(name), list));
+            }
+            BufferedImage chat = scene();
+            Graphics2D backdrop = chat.createGraphics(); // the game's half-transparent chat backdrop
+            backdrop.setColor(new Color(0, 0, 0, 128)); backdrop.fillRect(0, 1080 - 61 * s, 320 * s, 40 * s);
+            List<String> lines = List.of("i like the old field", "the kid got Flight at a fair", "i tried KillAura for a day", "a Scaffold of red oak at the lake");
+            for (int i = 0; i < lines.size(); i++) pixelText(chat, lines.get(i), 2 * s, 1080 - (60 - 10 * i) * s, Color.WHITE, s, false);
+            HudTextDetector.Result result = detector.analyze(chat);
+            assertTrue(result.score() < 65 && result.moduleList().isEmpty() && result.matches().stream()
+                    .map(ScreenshotAnalysis.TextMatch::label).toList().containsAll(List.of("Flight", "KillAura", "Scaffold")), result.toString());
+        }
+    }
+
     /** A sky gradient over blocky, noisy ground, like a game scene. */
     private static BufferedImage scene() {
         BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
@@ -91,6 +127,23 @@ class HudTextDetectorTest {
         graphics.drawString(text, x + 1 + size / 12, y + 1 + size / 12);
         graphics.setColor(color);
         graphics.drawString(text, x, y);
+        graphics.dispose();
+    }
+
+    /** Draws text in the test's pixel font, each font pixel an s by s square, over a shadow one font pixel down-right. */
+    private static void pixelText(BufferedImage image, String text, int x, int y, Color color, int s, boolean alignRight) {
+        if (alignRight) x -= s * (text.chars().map(c -> PIXEL_FONT.get((char) c).split(" ")[0].length() + 1).sum() - 1);
+        Graphics2D graphics = image.createGraphics();
+        for (Color shade : new Color[]{new Color(color.getRed() / 4, color.getGreen() / 4, color.getBlue() / 4), color}) {
+            graphics.setColor(shade);
+            int offset = shade == color ? 0 : s, left = x + offset;
+            for (char c : text.toCharArray()) {
+                String[] rows = PIXEL_FONT.get(c).split(" ");
+                for (int r = 0; r < rows.length; r++) for (int k = 0; k < rows[r].length(); k++)
+                    if (rows[r].charAt(k) == '#') graphics.fillRect(left + k * s, y + offset + r * s, s, s);
+                left += (rows[0].length() + 1) * s;
+            }
+        }
         graphics.dispose();
     }
 
