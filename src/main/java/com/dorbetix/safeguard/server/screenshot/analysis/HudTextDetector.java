@@ -375,6 +375,8 @@ public class HudTextDetector {
             int[] first = chars.get(0);
             int base = first[3], cap = base - chars.stream().mapToInt(c -> c[2]).min().orElseThrow();
             if (base - first[2] <= first[1] - first[0]) return null; // labels start with a capital, taller than wide in such fonts
+            boolean[][] alike = new boolean[chars.size()][chars.size()]; // once per word, not per label
+            for (int i = 0; i < chars.size(); i++) for (int j = 0; j < i; j++) alike[i][j] = same(font, fw, chars.get(i), chars.get(j));
             Label bestLabel = null;
             double best = PIXEL_MATCH;
             for (Label label : labels) {
@@ -387,7 +389,7 @@ public class HudTextDetector {
                     if (Math.abs((base - c[2]) / (double) cap - t.top / top) > PIXEL_TOP
                             || Character.isLowerCase(label.text.charAt(i)) && c[3] > base != t.h - t.top > .1D * top) sum = -1;
                     // A pixel font draws a letter the same way each time, and different letters differently.
-                    for (int j = 0; j < i && sum >= 0; j++) if (label.text.charAt(i) == label.text.charAt(j) != same(font, fw, c, chars.get(j))) sum = -1;
+                    for (int j = 0; j < i && sum >= 0; j++) if (label.text.charAt(i) == label.text.charAt(j) != alike[i][j]) sum = -1;
                 }
                 for (int i = 0; i < chars.size() && sum >= 0; i++) sum += overlap(font, fw, chars.get(i), label.letters.get(i));
                 if (sum / chars.size() > best) { best = sum / chars.size(); bestLabel = label; }
