@@ -225,6 +225,7 @@ public class HudTextDetector {
             // Per root: x0, y0, x1, y1, pixel count, red, green, blue sums (these may overflow only for roots too big to be glyphs).
             int[] stats = new int[8 * runCount];
             int[] glyphOf = new int[runCount];
+            Arrays.fill(glyphOf, -1); // roots left unvisited past the glyph cap belong to no glyph
             for (int run = 0; run < runCount; run++) {
                 int o = RUN * run, s = 8 * find(run), n = runs[o + 1] - runs[o], c = runs[o + 3];
                 if (stats[s + 4] == 0) { stats[s] = stats[s + 1] = Integer.MAX_VALUE; }

@@ -106,6 +106,15 @@ class HudTextDetectorTest {
         }
     }
 
+    @Test
+    void glyphsPastTheCapStayOutOfTheFirstGlyph() {
+        BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
+        text(image, "KillAura", 40, 30, Color.WHITE, 20, false);
+        // below it, more three-pixel dots than the glyph cap
+        for (int y = 100; y < 1080; y += 3) for (int x = 0; x < 1920; x += 3) for (int d = 0; d < 3; d++) image.setRGB(x + d % 2, y + d / 2, -1);
+        assertEquals("KillAura", detector.analyze(image).matches().get(0).label());
+    }
+
     /** A sky gradient over blocky, noisy ground, like a game scene. */
     private static BufferedImage scene() {
         BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
