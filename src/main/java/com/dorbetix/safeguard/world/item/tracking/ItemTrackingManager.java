@@ -34,7 +34,11 @@ public class ItemTrackingManager {
 
     public synchronized void replaceScope(MinecraftServer server, String scope,
             List<Observation> observations) {
-        if (matchesExistingScope(scope, observations)) return;
+        if (matchesExistingScope(scope, observations)) {
+            // Counts may have changed in place, so the unchanged stacks are still compared with their issued counts.
+            observations.forEach(observation -> pendingEvaluations.add(observation.data.id()));
+            return;
+        }
 
         Set<UUID> affected = new HashSet<>();
         removeScopeInternal(scope, affected);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorbetix.safeguard.*;
 import java.nio.file.Path;
+import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -61,6 +62,17 @@ class ItemTrackingRulesTest {
 			inventory.m_6836_(0, ItemStack.f_41583_);
 			game.player.closeContainer();
 			assertEquals(0, manager.getFoundCount(id));
+
+			// a stack grown back within its issued count, beside its own dropped part, is a duplicate on the next scan
+			var two = new ItemStack(Items.STONE, 2);
+			inventory.m_6836_(0, two);
+			game.run("/itemid");
+			level.m_7967_(new ItemEntity(level, 0, 64, 0, two.split(1)));
+			game.tick(1);
+			ItemTrackingJobsTest.DUPLICATES.clear();
+			two.setCount(2);
+			game.run("/itemid");
+			assertEquals(List.of(ItemTracking.getId(two).get()), ItemTrackingJobsTest.DUPLICATES);
 
 			var loot = ItemTrackingJobsTest.chest(1, new ItemStack(Items.STONE));
 			var plain = ItemTrackingJobsTest.chest(2, new ItemStack(Items.STONE));
