@@ -174,8 +174,8 @@ public class ItemTrackingManager {
         int allowed = 0;
 
         for (Sighting sighting : indexed.values()) {
-            if (sighting.currentStack.get() != sighting.stack || !physicalStacks.add(sighting.stack) || sighting.stack
-                    .m_41619_()) continue;
+            if (sighting.currentStack.get() != sighting.stack || sighting.stack.m_41619_() || !physicalStacks.add(sighting
+                    .stack)) continue;
 
             found += sighting.count();
             allowed = Math.max(allowed, sighting.data.issuedCount());
