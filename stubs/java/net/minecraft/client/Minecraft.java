@@ -114,6 +114,8 @@ public class Minecraft implements Executor {
     }
 
     public void m_91152_(Screen screen) { // setScreen
+        if (f_91080_ != null)
+            f_91080_.m_7861_();
         f_91080_ = screen;
         System.out.println(screen == null ? "[SCREEN] closed" : "[SCREEN] " + screen.f_96539_.getString());
         if (screen != null)

@@ -47,6 +47,9 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
             widget.m_6305_(poseStack, mouseX, mouseY, partialTicks);
     }
 
+    public void m_7861_() { // removed: the screen is closed or replaced
+    }
+
     public void m_7333_(PoseStack poseStack) { // renderBackground
     }
 

@@ -148,6 +148,7 @@ class ScreenshotJobsTest {
             assertEquals("2 / 3", click(g, 4));
             assertEquals("2 / 2", click(g, 2));
             assertEquals("1 / 1", click(g, 1));
+            assertEquals(1, g.client().m_91097_().textures.size()); // only the open screenshot's texture is kept
             var folder = files.get(0).getParent().toFile();
             assertEquals(3, folder.list().length);
             assertTrue(new File(folder, "saved/" + files.get(2).toFile().getName().replace(".png", "_saved-by-Player.png.analysis.json")).exists());

@@ -137,6 +137,12 @@ public class ScreenshotViewerScreen extends Screen {
 	}
 
 	@Override
+	public void m_7861_() {
+		// Releases the screenshot's texture once the viewer is closed or replaced
+		this.f_96541_.m_91097_().m_118513_(this.texture);
+	}
+
+	@Override
 	public boolean m_7043_() {
 		return false;
 	}
