@@ -559,7 +559,7 @@ public class ScreenshotManager {
                 requestId,
                 new ScreenshotRequest(
                         requestId,
-                        target.m_142081_(),
+                        Util.f_137441_,
                         target.m_142081_(),
                         System.currentTimeMillis()
                 )

@@ -132,7 +132,7 @@ class ScreenshotJobsTest {
             byte[] data = png(64);
             shots().handleChunk(other, g.sent(other, S2CScreenshotRequestMessage.class).get(0).requestId(), 0, 1, data.length, data);
             g.run("/screenshot Player");
-            until(g, () -> g.chat().size() == 3);
+            until(g, () -> g.chat().size() == 2); // only the manual request's lines: the automatic one tells its target nothing
             assertEquals(List.of(), shots().getScreenshots("Other"));
         }
     }
