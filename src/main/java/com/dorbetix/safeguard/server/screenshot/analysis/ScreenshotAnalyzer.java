@@ -161,7 +161,7 @@ public class ScreenshotAnalyzer {
                 for (int y = 3; y <= height - 3; y++) {
                     int next = y < height - 3 ? strokes[y * width + x] : 0;
                     if (next == color && color != 0) last = y;
-                    else if (color != 0 && (next != 0 || y - last > 2)) {
+                    else if (color != 0 && (next != 0 || y - last > 2 || y == height - 3)) {
                         if (last - start >= minHeight) verticals.add(new Vertical(x, start, last, color));
                         color = 0;
                     }
