@@ -237,7 +237,6 @@ public class HudTextDetector {
             nextRun = new int[runCount];
             for (int run = 0; run < runCount; run++) {
                 int s = 8 * run;
-                glyphOf[run] = -1;
                 if (runs[RUN * run + 4] != run) continue;
                 int x = stats[s], y = stats[s + 1], w = stats[s + 2] - x, h = stats[s + 3] - y, n = stats[s + 4];
                 int mean = stats[s + 5] / n << 16 | stats[s + 6] / n << 8 | stats[s + 7] / n;
