@@ -24,10 +24,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /** Main mod entry point. */
-@Mod(Safeguard.ID)
+@Mod(Safeguard.MOD_ID)
 public class Safeguard {
 	public static final String MOD_ID = "safeguard";
-	public static final String ID = "safeguard";
 	public static final Logger LOGGER = LogManager.getLogger();
 
 	private static Safeguard instance;
