@@ -42,7 +42,7 @@ public class ItemStackTrackingMixin implements ItemTrackingAccess {
     }
 
     @Inject(method = "save", at = @At("RETURN"))
-    private void safeguard$saveTrackingData(CompoundTag input, CallbackInfoReturnable<CompoundTag> cir) {
+    private void safeguard$saveTrackingData(CompoundTag tag, CallbackInfoReturnable<CompoundTag> cir) {
         if (this.safeguard$trackingData != null) {
             cir.getReturnValue().m_128365_("Tracking", this.safeguard$trackingData.save());
         }

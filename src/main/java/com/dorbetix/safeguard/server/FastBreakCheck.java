@@ -165,8 +165,8 @@ public class FastBreakCheck {
 
 	private void clearViolationsIfExpired(UUID playerId) {
 
-		ViolationState violations = this.violations.get(playerId);
-		if (violations != null && System.currentTimeMillis() - violations.windowStartedAtMillis() > VIOLATION_WINDOW_MILLIS) {
+		ViolationState state = this.violations.get(playerId);
+		if (state != null && System.currentTimeMillis() - state.windowStartedAtMillis() > VIOLATION_WINDOW_MILLIS) {
 			this.violations.remove(playerId);
 		}
 	}

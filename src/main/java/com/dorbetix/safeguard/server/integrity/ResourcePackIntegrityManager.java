@@ -21,19 +21,19 @@ import net.minecraftforge.network.PacketDistributor;
 public class ResourcePackIntegrityManager {
 
     private final SecureRandom random = new SecureRandom();
-    private final Map<UUID, PendingNonce> pendingNonce = new HashMap<>();
+    private final Map<UUID, PendingNonce> pendingNonces = new HashMap<>();
 
     public void requestCheck(ServerPlayer player) {
-        String clientNonce = createNonce();
+        String nonce = createNonce();
         long expiresAt = System.currentTimeMillis() + ServerConfig.VERIFY_TIMEOUT_SECONDS.get() * 1000L;
-        pendingNonce.put(player.m_142081_(), new PendingNonce(clientNonce, expiresAt));
+        pendingNonces.put(player.m_142081_(), new PendingNonce(nonce, expiresAt));
 
         NetworkChannel.PLAY.getSimpleChannel().send(PacketDistributor.PLAYER.with(() -> player),
-                new S2CResourcePackIntegrityRequestMessage(clientNonce));
+                new S2CResourcePackIntegrityRequestMessage(nonce));
     }
 
     public boolean verifyAndConsume(ServerPlayer player, String clientNonce) {
-        PendingNonce pending = pendingNonce.remove(player.m_142081_());
+        PendingNonce pending = pendingNonces.remove(player.m_142081_());
         if (pending == null
                 || System.currentTimeMillis() >= pending.expiresAt()
                 || !pending.nonce().equals(clientNonce)) {
@@ -46,15 +46,15 @@ public class ResourcePackIntegrityManager {
     }
 
     public void handleLogout(UUID playerId) {
-        pendingNonce.remove(playerId);
+        pendingNonces.remove(playerId);
     }
 
     public void tick(TickEvent.ServerTickEvent event) {
         if (!Safeguard.isEnabled() || !ServerConfig.isResourcePackCheckingEnabled()) {
-            pendingNonce.clear();
+            pendingNonces.clear();
             return;
         }
-        if (event.phase != TickEvent.Phase.END || pendingNonce.isEmpty()) {
+        if (event.phase != TickEvent.Phase.END || pendingNonces.isEmpty()) {
             return;
         }
 
@@ -65,12 +65,12 @@ public class ResourcePackIntegrityManager {
         }
 
         long now = System.currentTimeMillis();
-        for (UUID playerId : new ArrayList<>(pendingNonce.keySet())) {
-            PendingNonce pending = pendingNonce.get(playerId);
+        for (UUID playerId : new ArrayList<>(pendingNonces.keySet())) {
+            PendingNonce pending = pendingNonces.get(playerId);
             if (pending == null || now < pending.expiresAt()) {
                 continue;
             }
-            pendingNonce.remove(playerId);
+            pendingNonces.remove(playerId);
             ServerPlayer player = server.m_6846_().m_11259_(playerId);
             if (player != null) {
                 player.f_8906_.m_9942_(

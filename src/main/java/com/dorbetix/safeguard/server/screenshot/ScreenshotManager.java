@@ -43,7 +43,7 @@ public class ScreenshotManager {
     private static final long REQUEST_TIMEOUT_MILLIS = 60_000L;
 
     private final ScreenshotStorage storage = new FileScreenshotStorage();
-    private final ScreenshotViewerService viewer = new ScreenshotViewerService();
+    private final ScreenshotViewerService viewerService = new ScreenshotViewerService();
     private final ScreenshotAnalyzer analyzer = new ScreenshotAnalyzer();
     private final ScreenshotOverlayUtil images = new ScreenshotOverlayUtil();
     private final ScreenshotConsentManager consentManager;
@@ -326,7 +326,7 @@ public class ScreenshotManager {
                 return;
             }
 
-            this.viewer.open(
+            this.viewerService.open(
                     viewer,
                     playerName,
                     screenshot,

@@ -19,7 +19,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class ScreenshotViewerScreen extends Screen {
 
-	private final String name;
+	private final String playerName;
 	private final ResourceLocation texture;
 	private final int textureWidth;
 	private final int textureHeight;
@@ -29,7 +29,7 @@ public class ScreenshotViewerScreen extends Screen {
 
 	public ScreenshotViewerScreen(
 			Component title,
-			String name,
+			String playerName,
 			ResourceLocation texture,
 			int textureWidth,
 			int textureHeight,
@@ -38,7 +38,7 @@ public class ScreenshotViewerScreen extends Screen {
 			int total
 	) {
 		super(title);
-		this.name = name;
+		this.playerName = playerName;
 		this.texture = texture;
 		this.textureWidth = textureWidth;
 		this.textureHeight = textureHeight;
@@ -61,7 +61,7 @@ public class ScreenshotViewerScreen extends Screen {
 
 	private void addNavigationButton(int x, int y, String label, int targetIndex, boolean enabled) {
 		Button button = this.m_142416_(new Button(x, y, 50, 20, new TextComponent(label), pressed -> {
-			NetworkChannel.PLAY.getSimpleChannel().sendToServer(new C2SScreenshotNavigateMessage(this.name, targetIndex));
+			NetworkChannel.PLAY.getSimpleChannel().sendToServer(new C2SScreenshotNavigateMessage(this.playerName, targetIndex));
 		}));
 
 		button.f_93623_ = enabled;
@@ -69,7 +69,7 @@ public class ScreenshotViewerScreen extends Screen {
 
 	private void addActionButton(int x, int y, Component label, ScreenshotAction action) {
 		this.m_142416_(new Button(x, y, 100, 20, label, button -> {
-			NetworkChannel.PLAY.getSimpleChannel().sendToServer(new C2SScreenshotActionMessage(this.name, action, this.index));
+			NetworkChannel.PLAY.getSimpleChannel().sendToServer(new C2SScreenshotActionMessage(this.playerName, action, this.index));
 
 			if (this.f_96541_ != null)
 				this.f_96541_.m_91152_(null);

@@ -7,15 +7,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
 public class CraftingDeadEquipmentAdapter {
-    public ItemStack getEquipment(ServerPlayer player, Equipment.Slot equipment) {
-        return PlayerExtension.getOrThrow(player).getItemInSlot(equipment);
+    public ItemStack getEquipment(ServerPlayer player, Equipment.Slot slot) {
+        return PlayerExtension.getOrThrow(player).getItemInSlot(slot);
     }
 
-    public ItemStack getEquipmentOrEmpty(ServerPlayer player, Equipment.Slot equipment) {
-        return PlayerExtension.getOptional(player).map(extension -> extension.getItemInSlot(equipment)).orElse(ItemStack.f_41583_);
+    public ItemStack getEquipmentOrEmpty(ServerPlayer player, Equipment.Slot slot) {
+        return PlayerExtension.getOptional(player).map(extension -> extension.getItemInSlot(slot)).orElse(ItemStack.f_41583_);
     }
 
-    public void clearEquipment(ServerPlayer player, Equipment.Slot equipment) {
-        PlayerExtension.getOrThrow(player).clearSlot(equipment);
+    public void clearEquipment(ServerPlayer player, Equipment.Slot slot) {
+        PlayerExtension.getOrThrow(player).clearSlot(slot);
     }
 }
