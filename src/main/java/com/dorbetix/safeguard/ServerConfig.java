@@ -1,5 +1,6 @@
 package com.dorbetix.safeguard;
 
+import com.dorbetix.safeguard.server.screenshot.analysis.ScreenshotAnalyzer;
 import com.electronwill.nightconfig.core.CommentedConfig;
 
 import java.util.List;
@@ -131,7 +132,7 @@ public class ServerConfig {
 
 		SCREENSHOT_REVIEW_SCORE_THRESHOLD = builder
 				.comment("Minimum review score for suspicious-screenshot events and automatic retention. Incomplete analysis is also retained, without generating a suspicion event from the limit alone. This is a heuristic score, not a confidence percentage.")
-				.defineInRange("reviewScoreThreshold", 65, 1, 100);
+				.defineInRange("reviewScoreThreshold", ScreenshotAnalyzer.DEFAULT_REVIEW_THRESHOLD, 1, 100);
 
 		builder.pop();
 

@@ -44,7 +44,7 @@ public class ItemStackTrackingMixin implements ItemTrackingAccess {
     @Inject(method = "save", at = @At("RETURN"))
     private void safeguard$saveTrackingData(CompoundTag tag, CallbackInfoReturnable<CompoundTag> cir) {
         if (this.safeguard$trackingData != null) {
-            cir.getReturnValue().m_128365_("Tracking", this.safeguard$trackingData.save());
+            cir.getReturnValue().m_128365_(ItemTrackingData.ROOT_KEY, this.safeguard$trackingData.save());
         }
     }
 

@@ -13,7 +13,7 @@ public class ScreenshotEncoder {
 
   private static final int MAX_WIDTH = 1920;
   private static final int MAX_HEIGHT = 1080;
-  private static final int MAX_PNG_SIZE = 5242880;
+  static final int MAX_PNG_SIZE = 5242880;
 
   /** Fits the source within 1920x1080 keeping its aspect ratio, never enlarging it. */
   public Size captureSize(int width, int height) {

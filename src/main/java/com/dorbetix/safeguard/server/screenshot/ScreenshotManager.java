@@ -4,6 +4,7 @@ import com.dorbetix.safeguard.Safeguard;
 import com.dorbetix.safeguard.ServerConfig;
 import com.dorbetix.safeguard.event.SuspiciousScreenshotEvent;
 import com.dorbetix.safeguard.network.NetworkChannel;
+import com.dorbetix.safeguard.network.message.play.C2SScreenshotChunkMessage;
 import com.dorbetix.safeguard.network.message.play.S2CScreenshotRequestMessage;
 import com.dorbetix.safeguard.permission.Permissions;
 import com.dorbetix.safeguard.server.screenshot.analysis.ScreenshotAnalysis;
@@ -146,11 +147,10 @@ public class ScreenshotManager {
             return;
         }
 
-        // Each chunk holds at most 24576 bytes
         if (
                 chunkData == null
                         || chunkData.length == 0
-                        || chunkData.length > 24576
+                        || chunkData.length > C2SScreenshotChunkMessage.MAX_CHUNK_SIZE
         ) {
             return;
         }

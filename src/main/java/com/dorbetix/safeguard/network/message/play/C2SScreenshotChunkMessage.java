@@ -11,7 +11,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 public record C2SScreenshotChunkMessage(UUID requestId, int index, int totalChunks, int totalSize, byte[] data)
 {
-	private static final int MAX_CHUNK_SIZE = 24576;
+	public static final int MAX_CHUNK_SIZE = 24576;
 
 	public static void encode(C2SScreenshotChunkMessage packet, FriendlyByteBuf buf)
 	{
