@@ -61,8 +61,7 @@ public class ItemStackTrackingMixin implements ItemTrackingAccess {
             return;
         }
 
-        ItemTrackingData trackingData = this.safeguard$trackingData;
-        ((ItemTrackingAccess) (Object) cir.getReturnValue()).setTrackingData(trackingData);
+        ((ItemTrackingAccess) (Object) cir.getReturnValue()).setTrackingData(this.safeguard$trackingData);
 
         if (((ItemStack) (Object) this).m_41619_()) {
             this.safeguard$trackingData = null;

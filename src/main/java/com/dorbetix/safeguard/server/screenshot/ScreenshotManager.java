@@ -165,9 +165,7 @@ public class ScreenshotManager {
             return;
         }
 
-        boolean accepted = pending.addChunk(index, chunkData);
-
-        if (!accepted) {
+        if (!pending.addChunk(index, chunkData)) {
             cancelRequest(requestId);
             return;
         }

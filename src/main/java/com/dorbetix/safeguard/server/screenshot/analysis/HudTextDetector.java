@@ -56,7 +56,7 @@ public class HudTextDetector {
 
     /** Finds HUD text in the image and scores any module list it forms. Regions are in the image's pixels. */
     public Result analyze(BufferedImage source) {
-        double scale = Math.min(1, Math.sqrt((double) MAX_PIXELS / ((double) source.getWidth() * source.getHeight())));
+        double scale = Math.min(1, Math.sqrt(MAX_PIXELS / ((double) source.getWidth() * source.getHeight())));
         // Drawing into an int RGB copy (scaled down when huge) is far cheaper than getRGB on byte rasters.
         BufferedImage image = new BufferedImage(Math.max(1, (int) (source.getWidth() * scale)),
                 Math.max(1, (int) (source.getHeight() * scale)), BufferedImage.TYPE_INT_RGB);

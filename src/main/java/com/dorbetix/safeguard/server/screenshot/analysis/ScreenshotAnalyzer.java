@@ -205,10 +205,9 @@ public class ScreenshotAnalyzer {
                 }
             }
             // Drops boxes that share their size and row or column with three or more other outlines.
-            List<Box> filtered = result.stream().filter(box -> result.stream().filter(other ->
+            return result.stream().filter(box -> result.stream().filter(other ->
                     Math.abs(box.w - other.w) <= 4 && Math.abs(box.h - other.h) <= 4
-                            && (Math.abs(box.y - other.y) <= 4 || Math.abs(box.x - other.x) <= 4)).count() < 4).toList();
-            return filtered.stream().limit(MAX_BOXES).toList();
+                            && (Math.abs(box.y - other.y) <= 4 || Math.abs(box.x - other.x) <= 4)).count() < 4).limit(MAX_BOXES).toList();
         }
 
         /** Chooses the strongest colour-consistent fan from the screen-centre or bottom-centre origins. */
