@@ -1,6 +1,6 @@
 package com.dorbetix.safeguard.server.integrity;
 
-import static com.dorbetix.safeguard.server.integrity.IntegrityJobsTest.*;
+import static com.dorbetix.safeguard.server.integrity.IntegrityTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;

@@ -1,6 +1,6 @@
 package com.dorbetix.safeguard.server.screenshot;
 
-import static com.dorbetix.safeguard.server.screenshot.ScreenshotJobsTest.*;
+import static com.dorbetix.safeguard.server.screenshot.ScreenshotTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorbetix.safeguard.*;

@@ -44,7 +44,7 @@ class ItemTrackingRulesTest {
 
 	@Test
 	void scopesReplacedAndClearedLootTablesSkipped() throws Exception {
-		try (var licence = ItemTrackingJobsTest.licensed(); var game = new TestWorld(world)) {
+		try (var licence = ItemTrackingTest.licensed(); var game = new TestWorld(world)) {
 			var manager = Safeguard.getInstance().getItemTrackingManager();
 			var level = game.server.m_129783_();
 			var inventory = game.player.m_150109_();
@@ -57,7 +57,7 @@ class ItemTrackingRulesTest {
 			assertTrue(manager.isDuplicate(id));
 			drop.m_146870_();
 			assertFalse(manager.isDuplicate(id));
-			game.player.openMenu(new ChestMenu(1, inventory, ItemTrackingJobsTest.chest(0, held.copy()), 3));
+			game.player.openMenu(new ChestMenu(1, inventory, ItemTrackingTest.chest(0, held.copy()), 3));
 			assertTrue(manager.isDuplicate(id));
 			inventory.m_6836_(0, ItemStack.f_41583_);
 			game.player.closeContainer();
@@ -69,13 +69,13 @@ class ItemTrackingRulesTest {
 			game.run("/itemid");
 			level.m_7967_(new ItemEntity(level, 0, 64, 0, two.split(1)));
 			game.tick(1);
-			ItemTrackingJobsTest.DUPLICATES.clear();
+			ItemTrackingTest.DUPLICATES.clear();
 			two.setCount(2);
 			game.run("/itemid");
-			assertEquals(List.of(ItemTracking.getId(two).get()), ItemTrackingJobsTest.DUPLICATES);
+			assertEquals(List.of(ItemTracking.getId(two).get()), ItemTrackingTest.DUPLICATES);
 
-			var loot = ItemTrackingJobsTest.chest(1, new ItemStack(Items.STONE));
-			var plain = ItemTrackingJobsTest.chest(2, new ItemStack(Items.STONE));
+			var loot = ItemTrackingTest.chest(1, new ItemStack(Items.STONE));
+			var plain = ItemTrackingTest.chest(2, new ItemStack(Items.STONE));
 			loot.m_59626_(new ResourceLocation("chests/village"), 0L);
 			level.m_151523_(loot);
 			level.m_151523_(plain);

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mockito.*;
 
-class ScreenshotJobsTest {
+class ScreenshotTest {
     @TempDir Path world;
     List<SuspiciousScreenshotEvent> events = new ArrayList<>();
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mockito.*;
 
-public class IntegrityJobsTest {
+public class IntegrityTest {
 
     @TempDir
     Path world;

@@ -26,11 +26,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mockito.*;
 
-class ItemTrackingJobsTest {
+class ItemTrackingTest {
 	static final List<UUID> DUPLICATES = new ArrayList<>();
 
 	static {
-		MinecraftForge.EVENT_BUS.register(ItemTrackingJobsTest.class);
+		MinecraftForge.EVENT_BUS.register(ItemTrackingTest.class);
 	}
 
 	@SubscribeEvent
